@@ -1,0 +1,445 @@
+package dorromex.currency.converter.Activity;
+
+import dorromex.currency.converter.R;
+import dorromex.currency.converter.common.AdPreferences;
+import dorromex.currency.converter.common.ApiConstants;
+import dorromex.currency.converter.common.HttpPoster;
+import dorromex.currency.converter.common.NetworkChecker;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Launch screen. It fetches remote config, then, depending on the splash ad mode, shows an
+ * interstitial or an app open ad, or goes straight to StartAc.
+ */
+public class SplashActivity extends Activity
+{
+    /**
+     * Delay in ms (5000) before the mode "0" follow-up task runs once the config has arrived.
+     */
+    private int splashDelayMs = 5000;
+    boolean waitingForAd = false;
+    /**
+     * Static, so a loaded ad outlives this activity instance. Despite its name it holds an
+     * InterstitialAd, while interstitialAd below holds an AppOpenAd.
+     */
+    public static InterstitialAd appOpenAd = null;
+    Context context;
+    NetworkChecker networkChecker;
+    dorromex.currency.converter.common.ProgressDialogHelper loadingDialog;
+    HttpPoster httpClient;
+    private String packageName;
+    private String baseUrl;
+    private AdPreferences settings;
+    /**
+     * Static and shared across instances. The callback sets it in d() and clears it in a(), so a
+     * second show is skipped while one is on screen.
+     */
+    private static boolean fullScreenAdShowing = false;
+
+    private AppOpenAd.AppOpenAdLoadCallback interstitialLoadCallback;
+    private AppOpenAd interstitialAd = null;
+    boolean showAdRequested = false;
+    boolean timeoutElapsed = false;
+
+    /**
+     * Copy of the app open ad id, taken only after a successful config fetch. The fallback path in
+     * onPostExecute checks it.
+     */
+    public static String cachedAdId = "";
+    private String adMode = "", adId = "";
+
+    AdRequest adRequest = new AdRequest.Builder().c();
+
+
+    /**
+     * Loads an InterstitialAd with the interstitial id; an empty id means no request. On failure,
+     * appOpenAd is cleared, and navigation proceeds only if waitingForAd is set.
+     */
+    private void loadAppOpenAd()
+    {
+        if (!settings.getInterstitialAdId().equalsIgnoreCase(""))
+        {
+            InterstitialAd.load(
+                    context,
+                    settings.getInterstitialAdId(),
+                    adRequest,
+                    new InterstitialAdLoadCallback()
+                    {
+                        @Override
+                        public void onAdFailedToLoad(LoadAdError loadAdError)
+                        {
+                            appOpenAd = null;
+                            if (waitingForAd)
+                            {
+                                goToStartActivity();
+                            }
+                        }
+
+                        @Override
+                        public void onAdLoaded(InterstitialAd ad)
+                        {
+                            appOpenAd = ad;
+                            appOpenAd.b(new SplashAdCallback(this));
+                        }
+                    });
+        }
+    }
+
+    private AdRequest buildAdRequest()
+    {
+        return new AdRequest.Builder().c();
+    }
+
+    private void loadAdForSplash()
+    {
+        loadAppOpenAd();
+    }
+
+    /**
+     * Shows appOpenAd if one is loaded. Otherwise it moves on only when waitingForAd is set; if
+     * not, it stays on this screen.
+     */
+    final void showAdOrContinue()
+    {
+        if (!settings.getInterstitialAdId().equalsIgnoreCase(""))
+        {
+            if (appOpenAd != null)
+            {
+                appOpenAd.show(this);
+            } else if (waitingForAd)
+            {
+                goToStartActivity();
+            }
+        } else
+        {
+            if (waitingForAd) {
+                goToStartActivity();
+            }
+        }
+    }
+
+
+    /**
+     * Without a network connection only a toast is shown: no fetch starts and no navigation
+     * happens.
+     */
+    private void checkNetworkAndFetchConfig()
+    {
+        if (networkChecker.isNetworkAvailable())
+        {
+            loadingDialog.showDialog();
+            new ConfigFetchTask().execute();
+        } else {
+            Toast.makeText(this, "network is not available", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        getWindow().setFlags(1024, 1024);
+
+        context = this;
+        settings = new AdPreferences(context);
+        networkChecker = new NetworkChecker(context);
+        httpClient = new HttpPoster(context);
+        loadingDialog = new dorromex.currency.converter.common.ProgressDialogHelper(this);
+        packageName = getPackageName();
+        baseUrl = NetworkChecker.BASE_URL;
+
+        // The mode comes from stored settings at startup. "0" loads the interstitial, and "2"
+        // loads the app open ad if its id is set. An empty mode or "1" loads nothing yet.
+        adMode = settings.getSplashAdMode();
+        adId = settings.getAppOpenAdId();
+
+        if (adMode != null && !adMode.equalsIgnoreCase("") && !adMode.equalsIgnoreCase("1"))
+        {
+            if (adMode.equalsIgnoreCase("0"))
+            {
+                loadAdForSplash();
+            }
+            else if (adMode.equalsIgnoreCase("2"))
+            {
+                if (adId != null && !adId.equalsIgnoreCase(""))
+                {
+                    loadInterstitialAd();
+                }
+            }
+        }
+
+        checkNetworkAndFetchConfig();
+    }
+
+    /**
+     * Posts the package name to the app detail endpoint. On Success "True", doInBackground stores
+     * every field in AdPreferences off the main thread, then onPostExecute chooses the next step.
+     */
+    public class ConfigFetchTask extends AsyncTask<Void, Void, Void>
+    {
+        private String responseBody = "";
+
+        @Override
+        protected void onPreExecute()
+        {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids)
+        {
+            ArrayList<String> keys = new ArrayList<>();
+            ArrayList<String> values = new ArrayList<>();
+            keys.add(ApiConstants.PACKAGE_NAME_KEY);
+            values.add(packageName);
+            responseBody = httpClient.postForm(baseUrl + ApiConstants.APP_DETAIL_PATH, keys, values);
+            if (responseBody != null && !responseBody.equalsIgnoreCase(""))
+            {
+                try
+                {
+                    JSONObject response = new JSONObject(responseBody);
+                    // getString throws JSONException for any missing key, so one absent field
+                    // skips the remaining setters. Values stored before it are kept, and the
+                    // exception is only logged.
+                    if (response.getString("Success").equalsIgnoreCase("True"))
+                    {
+                        settings.setData(response.getJSONArray("data").toString());
+                        settings.setInterstitialAd(response.getString("interstitial_ad"));
+                        settings.setFbInterstitial(response.getString("fb_inr"));
+                        settings.setFbBanner(response.getString("fb_bnr"));
+                        settings.setFbNative(response.getString("fb_ntv"));
+                        settings.setBannerAd(response.getString("banner_ad"));
+                        settings.setVideoAd(response.getString("video_ad"));
+                        settings.setIsVisible(response.getString("is_visible"));
+                        settings.setAppId(response.getString("app_id"));
+                        settings.setNativeId(response.getString("native_id"));
+                        settings.setPrivacyLink(response.getString("privacy_link"));
+                        settings.setIsFull(response.getString("is_full"));
+                        settings.setIsNative(response.getString("is_native"));
+                        settings.setIsBanner(response.getString("is_banner"));
+                        settings.setIsNativeBanner(response.getString("is_native_banner"));
+                        settings.setQLargeImg(response.getString("q_large_img"));
+                        settings.setQSmallImg(response.getString("q_small_img"));
+                        settings.setQLink(response.getString("q_link"));
+                        settings.setAfs1(response.getString("afs_1"));
+                        settings.setAfs2(response.getString("afs_2"));
+                        settings.setAfs3(response.getString("afs_3"));
+                        settings.setAfs4(response.getString("afs_4"));
+                        settings.setGfs2(response.getString("gfs_2"));
+                        settings.setGfs3(response.getString("gfs_3"));
+                        settings.setGfs4(response.getString("gfs_4"));
+                        settings.setAdFail(response.getString("ad_fail"));
+                        settings.setAd(response.getString("ad"));
+                        // Read after all the setters, so it reflects the freshly stored settings.
+                        cachedAdId = settings.getAppOpenAdId();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid)
+        {
+            super.onPostExecute(aVoid);
+            // The body is parsed a second time here on the main thread, because doInBackground
+            // keeps no parsed result.
+            if (responseBody != null && !responseBody.equalsIgnoreCase(""))
+            {
+                try
+                {
+                    JSONObject response = new JSONObject(responseBody);
+                    if (response.getString("Success").equalsIgnoreCase("True"))
+                    {
+                        // adMode is the value read in onCreate, before this fetch. A non-empty
+                        // mode other than "1" means an ad load was already started there.
+                        if (adMode != null && !adMode.equalsIgnoreCase("") && !adMode.equalsIgnoreCase("1"))
+                        {
+                            if (adMode != null && !adMode.equalsIgnoreCase("") && !adMode.equalsIgnoreCase("1"))
+                            {
+                                if (adMode.equalsIgnoreCase("0"))
+                                {
+                                    // Mode "0": SplashReadyFallbackTask runs after splashDelayMs,
+                                    // 5000 ms.
+                                    new Handler().postDelayed(new SplashReadyFallbackTask(this), splashDelayMs);
+                                } else
+                                {
+                                    if (adMode.equalsIgnoreCase("2"))
+                                    {
+                                        if (!adId.equalsIgnoreCase("") && adId != null)
+                                        {
+                                            // Mode "2" with an id: SplashFinishFallbackTask runs
+                                            // on the main looper after 9000 ms.
+                                            new Handler(Looper.getMainLooper()).postDelayed(new SplashFinishFallbackTask(this), 9000);
+                                        } else
+                                        {
+                                            goToStartActivity();
+                                        }
+                                    } else
+                                    {
+                                        goToStartActivity();
+                                    }
+                                }
+                            } else
+                            {
+                                goToStartActivity();
+                            }
+                        } else
+                        {
+                            // No ad mode was stored at startup, so use the freshly fetched one
+                            if (settings.getSplashAdMode().equalsIgnoreCase("0"))
+                            {
+                                // This branch also runs when the startup mode was "1"; the freshly
+                                // stored mode then decides. Here the ad load starts only now,
+                                // after the fetched settings are stored.
+                                loadAdForSplash();
+                                new Handler().postDelayed(new SplashReadyTask(this), splashDelayMs);
+                            }
+                            else if (settings.getSplashAdMode().equalsIgnoreCase("2"))
+                            {
+                                // Checks cachedAdId, which is set only after a successful fetch,
+                                // while loadInterstitialAd reads the id from settings.
+                                if (!cachedAdId.equalsIgnoreCase(""))
+                                {
+                                    loadInterstitialAd();
+                                    new Handler(Looper.getMainLooper()).postDelayed(new SplashFinishTask(this), 9000);
+                                }
+                                else
+                                {
+                                    loadingDialog.dismissDialog();
+                                    goToStartActivity();
+                                }
+                            } else {
+                                loadingDialog.dismissDialog();
+                                goToStartActivity();
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                // An empty or null response shows a toast only, and no navigation happens.
+                Toast.makeText(SplashActivity.this, "Something wrong", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Clears waitingForAd so later ad callbacks do not navigate again. finish() then keeps back
+     * press from returning to the splash.
+     */
+    final void goToStartActivity()
+    {
+        waitingForAd = false;
+        Intent intent = new Intent(SplashActivity.this, StartAc.class);
+        startActivity(intent);
+        finish();
+    }
+
+    public boolean isInterstitialLoaded()
+    {
+        return interstitialAd != null;
+    }
+    /**
+     * Returns early when an app open ad is already held, so only one is loaded at a time. If the
+     * load completes after timeoutElapsed is set and no show was requested yet, the ad is shown at
+     * once. showAdRequested limits that to one show. Load failures are ignored.
+     */
+    public void loadInterstitialAd()
+    {
+        if (isInterstitialLoaded())
+        {
+            return;
+        }
+
+        interstitialLoadCallback = new AppOpenAd.AppOpenAdLoadCallback()
+        {
+
+            @Override
+            public void onAdLoaded(AppOpenAd ad)
+            {
+                interstitialAd = ad;
+
+                if (timeoutElapsed && !showAdRequested)
+                {
+                    showAdRequested = true;
+                    showInterstitialAd();
+                }
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+            }
+        };
+
+
+        AdRequest adRequest1 = buildAdRequest();
+        AppOpenAd.load(this, settings.getAppOpenAdId(), adRequest1, 1, interstitialLoadCallback);
+    }
+
+    /**
+     * Shows the app open ad unless one is already on screen or none is loaded. In either of those
+     * cases it dismisses the dialog and moves on at once.
+     */
+    public void showInterstitialAd()
+    {
+        if (!fullScreenAdShowing && isInterstitialLoaded())
+        {
+            FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback()
+            {
+                @Override
+                public void a()
+                {
+                    loadingDialog.dismissDialog();
+                    // Cleared so that isInterstitialLoaded() returns false and a later
+                    // loadInterstitialAd requests a new ad.
+                    interstitialAd = null;
+                    fullScreenAdShowing = false;
+                    goToStartActivity();
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                }
+
+                @Override
+                public void d()
+                {
+                    fullScreenAdShowing = true;
+                }
+            };
+
+            interstitialAd.setFullScreenContentCallback(fullScreenCallback);
+            interstitialAd.show(SplashActivity.this);
+        }
+        else
+        {
+            loadingDialog.dismissDialog();
+            goToStartActivity();
+        }
+    }
+}
