@@ -22,9 +22,9 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
 
-import c.h.m.n;
+import androidx.core.view.MenuItemCompat;
 
-public class CurrencySelector extends LocaleActivity implements SearchView.l
+public class CurrencySelector extends LocaleActivity implements SearchView.OnQueryTextListener
 {
     SearchView searchView;
     ListView listView;
@@ -60,7 +60,7 @@ public class CurrencySelector extends LocaleActivity implements SearchView.l
      * the adapter's CurrencyFilter.
      */
     @Override
-    public boolean f(String query)
+    public boolean onQueryTextChange(String query)
     {
         if(TextUtils.isEmpty(query.toString())) listView.clearTextFilter();
         else listView.setFilterText(query.toString());
@@ -68,7 +68,7 @@ public class CurrencySelector extends LocaleActivity implements SearchView.l
     }
 
     @Override
-    public boolean j(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
@@ -77,10 +77,10 @@ public class CurrencySelector extends LocaleActivity implements SearchView.l
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_currency_selector);
-        B().r(true);
-        B().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         String currVal = "Currencies";
-        B().u(currVal);
+        getSupportActionBar().setTitle(currVal);
         bottomLayout = findViewById(R.id.bottomlinearlayout);
         AdPreferences adPreferences = new AdPreferences(this);
         BannerAdLoader bannerAdLoader = new BannerAdLoader(CurrencySelector.this);
@@ -93,8 +93,7 @@ public class CurrencySelector extends LocaleActivity implements SearchView.l
                     CurrencyAdapter adapter=new CurrencyAdapter(CurrencySelector.this);
                     listView= findViewById(R.id.list);
                     listView.setAdapter(adapter);
-                    // Here, this is the Runnable, not the activity.
-                    listView.setOnItemClickListener(new CurrencySelectorItemClickListener(this));
+                    listView.setOnItemClickListener(new CurrencySelectorItemClickListener(CurrencySelector.this));
                     listView.setTextFilterEnabled(true);
                     ProgressBar bar=findViewById(R.id.progressBar);
                     bar.setVisibility(View.GONE);
@@ -108,7 +107,7 @@ public class CurrencySelector extends LocaleActivity implements SearchView.l
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.search_menu, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
-        searchView =(SearchView) n.a(searchItem);
+        searchView =(SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(this);
         searchView.setSubmitButtonEnabled(true);
         searchView.setIconifiedByDefault(false);

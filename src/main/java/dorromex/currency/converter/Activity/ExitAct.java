@@ -83,7 +83,7 @@ public class ExitAct extends AppCompatActivity {
         // "0", "1" and "2" take the ad path, and any other mode also opens LastAct directly.
         if (prefs.getInterstitialAdId().equalsIgnoreCase("")) {
             openLastActivity();
-        } else if (prefs.getAdMode().equalsIgnoreCase("0") || prefs.getAdMode().equalsIgnoreCase("1") || prefs.getAdMode().equalsIgnoreCase("2")) {
+        } else if (prefs.getAd().equalsIgnoreCase("0") || prefs.getAd().equalsIgnoreCase("1") || prefs.getAd().equalsIgnoreCase("2")) {
             showInterstitialThenOpen();
         } else {
             openLastActivity();
@@ -107,8 +107,8 @@ public class ExitAct extends AppCompatActivity {
                 // The id is read again after the delay. This path opens LastAct itself only when
                 // the id is empty.
                 if (!prefs.getInterstitialAdId().equalsIgnoreCase("")) {
-                    com.google.android.gms.ads.c0.a_2 mInterstitialAd = AdManagerLegacy.getLoadedAd(new ExitActionCallback(this));
-                    if (mInterstitialAd != null) mInterstitialAd.d(ExitAct.this);
+                    com.google.android.gms.ads.interstitial.InterstitialAd mInterstitialAd = AdManagerLegacy.getLoadedAd(new ExitActionCallback(ExitAct.this));
+                    if (mInterstitialAd != null) mInterstitialAd.show(ExitAct.this);
                 } else {
                     openLastActivity();
                 }
@@ -144,8 +144,8 @@ public class ExitAct extends AppCompatActivity {
 
         // The native ad is requested only with a non-empty id. The container becomes visible only
         // once an ad arrives, so a failed load leaves the layout as inflated.
-        if (!prefs.getNativeAdId().equalsIgnoreCase("")) {
-            AdLoader adLoader = new AdLoader.Builder(context, prefs.getNativeAdId())
+        if (!prefs.getNativeAd().equalsIgnoreCase("")) {
+            AdLoader adLoader = new AdLoader.Builder(context, prefs.getNativeAd())
                     .withAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError adError) {

@@ -32,10 +32,10 @@ import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.Utils;
 
-import d.b.a.d0;
-import d.b.a.h0.r;
-import d.b.a.x;
-import d.b.a.y;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -70,14 +70,14 @@ public class GraphActivity extends BaseActivity {
         ProgressBar bar = (ProgressBar) findViewById(R.id.progressBarGraph);
         bar.setVisibility(View.VISIBLE);
 
-        x queue = r.a(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         MyApplication app = this.application;
         String hash = app.md5Hex(String.format("%s%s%s", app.updateToken, app.fromCode, app.toCode));
         String  url = String.format("%s/xe/api?method=historical&from=%s&to=%s&token=%s", app.baseUrl, app.fromCode, app.toCode, hash);
 
-        y.b_2 responseListener = new y.b_2<JSONObject>() {
+        Response.Listener responseListener = new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 Log.d("a", "Download done");
                 rateData = response;
 
@@ -91,9 +91,9 @@ public class GraphActivity extends BaseActivity {
             }
         };
 
-        y.a_2 errorListener = new y.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void a(d0 error) {
+            public void onErrorResponse(VolleyError error) {
                 // On failure rateData stays null, so later tab switches only hide the bar and draw
                 // nothing.
                 ProgressBar bar = (ProgressBar) findViewById(R.id.progressBarGraph);
@@ -102,7 +102,7 @@ public class GraphActivity extends BaseActivity {
         };
 
         JsonInflateRequest jsonInflateRequest = new JsonInflateRequest(0, url, responseListener, errorListener);
-        queue.a(jsonInflateRequest);
+        queue.add(jsonInflateRequest);
     }
 
     /**
@@ -206,9 +206,9 @@ public class GraphActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_graph);
 
-        B().r(true);
-        B().s(true);
-        B().u( "Graph");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle( "Graph");
 
         // Init tab host
         tabHost = (TabHost) findViewById(R.id.tabHostGraph);

@@ -82,9 +82,9 @@ public class InfoActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
 
-        B().r(true);
-        B().s(true);
-        B().u( "Info");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle( "Info");
 
         bottomLayout = findViewById(R.id.bottomlinearlayout);
         AdPreferences prefs = new AdPreferences(this);
@@ -137,8 +137,8 @@ public class InfoActivity extends BaseActivity{
         Picasso.Builder builder = new Picasso.Builder(this);
         AssetImageHandler requestHandler = new AssetImageHandler();
         requestHandler.context = InfoActivity.this;
-        builder.a(requestHandler);
-        builder.build();
+        builder.addRequestHandler(requestHandler);
+        Picasso picasso = builder.build();
         LinearLayout imageBox = findViewById(R.id.banknotesLayout);
         HorizontalScrollView scrollView = findViewById(R.id.bancnotesScroll);
         int w = getResources().getDisplayMetrics().widthPixels;
@@ -166,7 +166,7 @@ public class InfoActivity extends BaseActivity{
 
                 imageBox.addView(v);
 
-                RequestCreator imgRequest = Picasso.get().load(String.format("http://images.example/uploads/xe/%s", e.getString("img")));
+                RequestCreator imgRequest = picasso.load(String.format("http://images.example/uploads/xe/%s", e.getString("img")));
                 imgRequest.into(v);
             }
 
@@ -201,7 +201,7 @@ public class InfoActivity extends BaseActivity{
 
                 coinsBox.addView(v);
 
-                RequestCreator imgRequest = Picasso.get().load(String.format("http://images.example/uploads/xe/%s", e.getString("img")));
+                RequestCreator imgRequest = picasso.load(String.format("http://images.example/uploads/xe/%s", e.getString("img")));
                 imgRequest.into(v);
 
             }

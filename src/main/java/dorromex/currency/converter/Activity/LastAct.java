@@ -45,8 +45,8 @@ public class LastAct extends AppCompatActivity {
         final TemplateView mTemplateView = findViewById(R.id.my_template);
         // Same native ad handling as ExitAct: it is requested only with a non-empty id and shown
         // only when one loads.
-        if (!prefs.getNativeAdId().equalsIgnoreCase("")) {
-            AdLoader adLoader = new AdLoader.Builder(LastAct.this, prefs.getNativeAdId())
+        if (!prefs.getNativeAd().equalsIgnoreCase("")) {
+            AdLoader adLoader = new AdLoader.Builder(LastAct.this, prefs.getNativeAd())
                     .withAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError adError) {

@@ -58,9 +58,9 @@ public class NextActivity extends AppCompatActivity
      */
     private void loadNativeAd()
     {
-        if (!settings.getNativeAdId().equalsIgnoreCase(""))
+        if (!settings.getNativeAd().equalsIgnoreCase(""))
         {
-            AdLoader.Builder builder = new AdLoader.Builder(this, settings.getNativeAdId());
+            AdLoader.Builder builder = new AdLoader.Builder(this, settings.getNativeAd());
             builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener()
             {
                 @Override
@@ -71,14 +71,14 @@ public class NextActivity extends AppCompatActivity
                     // views that are going away.
                     if (isFinishing() || Build.VERSION.SDK_INT >= 17 && isDestroyed() || isFinishing() || isChangingConfigurations() || Build.VERSION.SDK_INT >= 17 && isDestroyed())
                     {
-                        ad.a();
+                        ad.destroy();
                         return;
                     }
                     // Only one native ad is held at a time. The previous one gets the same call as
                     // a rejected ad before it is replaced.
                     if (nativeAd != null)
                     {
-                        nativeAd.a();
+                        nativeAd.destroy();
                     }
                     nativeAd = ad;
                     FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder_sec);
@@ -92,8 +92,8 @@ public class NextActivity extends AppCompatActivity
                     frameLayout.addView(adView);
                 }
             });
-            VideoOptions videoOptions = new VideoOptions.Builder().b(false).a();
-            NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).a();
+            VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
+            NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
             builder.withNativeAdOptions(nativeAdOptions);
             AdListener adListener = new AdListener()
             {
@@ -101,8 +101,8 @@ public class NextActivity extends AppCompatActivity
                 public void onAdFailedToLoad(LoadAdError errorCode) { }
             };
             builder.withAdListener(adListener);
-            AdLoader adLoader = builder.a();
-            adLoader.loadAd(new AdRequest.Builder().c());
+            AdLoader adLoader = builder.build();
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -124,7 +124,7 @@ public class NextActivity extends AppCompatActivity
         ImageView quri = dialog.findViewById(R.id.img_qq);
         ImageView quriback = dialog.findViewById(R.id.img_qureka);
         quriback.setBackgroundResource(R.drawable.q2);
-        Glide.with(this).m().s0(R.drawable.q1).into(quri);
+        Glide.with(this).asDrawable().load(R.drawable.q1).into(quri);
         TextView txtget = dialog.findViewById(R.id.btnplay);
         txtget.setText("Play Now");
         Animation blinkNow = AnimationUtils.loadAnimation(this, R.anim.blink);
@@ -136,11 +136,11 @@ public class NextActivity extends AppCompatActivity
             public void onClick(View v)
             {
                 final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                final CustomTabsIntent customTabsIntent = builder.a();
+                final CustomTabsIntent customTabsIntent = builder.build();
                 // Setting the package limits the custom tab to Chrome.
                 customTabsIntent.intent.setPackage("com.android.chrome");
-                builder.b(getResources().getColor(R.color.black));
-                customTabsIntent.launchUrl(NextActivity.this, Uri.parse(settings.getPromoLink()));
+                builder.setToolbarColor(getResources().getColor(R.color.black));
+                customTabsIntent.launchUrl(NextActivity.this, Uri.parse(settings.getQLink()));
             }
         });
 
@@ -171,85 +171,85 @@ public class NextActivity extends AppCompatActivity
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        adView.getMediaView().setMediaContent(nativeAd.g());
-        if (nativeAd.c() == null)
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
+        if (nativeAd.getBody() == null)
         {
             adView.getBodyView().setVisibility(4);
         }
         else
         {
             adView.getBodyView().setVisibility(0);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.d() == null)
+        if (nativeAd.getCallToAction() == null)
         {
             adView.getCallToActionView().setVisibility(4);
         }
         else
         {
             adView.getCallToActionView().setVisibility(0);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.f() == null)
+        if (nativeAd.getIcon() == null)
         {
             adView.getIconView().setVisibility(8);
         }
         else
         {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(0);
         }
-        if (nativeAd.h() == null)
+        if (nativeAd.getPrice() == null)
         {
             adView.getPriceView().setVisibility(4);
         }
         else
         {
             adView.getPriceView().setVisibility(0);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.j() == null)
+        if (nativeAd.getStore() == null)
         {
             adView.getStoreView().setVisibility(4);
         }
         else
         {
             adView.getStoreView().setVisibility(0);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.i() == null)
+        if (nativeAd.getStarRating() == null)
         {
             adView.getStarRatingView().setVisibility(4);
         }
         else
         {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(0);
         }
-        if (nativeAd.b() == null)
+        if (nativeAd.getAdvertiser() == null)
         {
             adView.getAdvertiserView().setVisibility(4);
         }
         else
         {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(0);
         }
         // Runs after every asset view is registered and filled, so the NativeAdView knows all of
         // them when the ad is attached.
         adView.setNativeAd(nativeAd);
-        // The lifecycle callback is registered only when vc.a() is true, and it adds nothing
+        // The lifecycle callback is registered only when vc.hasVideoContent() is true, and it adds nothing
         // beyond its superclass.
-        VideoController vc = nativeAd.g().getVideoController();
-        if (vc.a())
+        VideoController vc = nativeAd.getMediaContent().getVideoController();
+        if (vc.hasVideoContent())
         {
             VideoController.VideoLifecycleCallbacks vcl = new VideoController.VideoLifecycleCallbacks()
             {
                 @Override
-                public void a()
+                public void onVideoEnd()
                 {
-                    super.a();
+                    super.onVideoEnd();
                 }
             };
             vc.setVideoLifecycleCallbacks(vcl);
@@ -279,7 +279,7 @@ public class NextActivity extends AppCompatActivity
 
         // The native ad loads only in mode "0" with a non-empty id. loadNativeAd checks the id
         // again itself.
-        if (settings.getNativeAdMode().equalsIgnoreCase("0") && !settings.getNativeAdId().equalsIgnoreCase(""))
+        if (settings.getIsNative().equalsIgnoreCase("0") && !settings.getNativeAd().equalsIgnoreCase(""))
         {
             loadNativeAd();
         }
@@ -324,20 +324,20 @@ public class NextActivity extends AppCompatActivity
 
         // With no privacy link the button is hidden and gets no listener. The link is read again
         // on each click, so if it has since become empty, the tap does nothing.
-        if (!settings.getPrivacyLink().equalsIgnoreCase(""))
+        if (!settings.getPrivacyPolicyLink().equalsIgnoreCase(""))
         {
             privacyButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
                 {
-                if (!settings.getPrivacyLink().equalsIgnoreCase(""))
+                if (!settings.getPrivacyPolicyLink().equalsIgnoreCase(""))
                 {
                     try
                     {
                             // Any failure to open the link, such as no handler for the URI, is
                             // only logged.
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getPrivacyLink())));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getPrivacyPolicyLink())));
                     }
                     catch (Exception e)
                     {
@@ -356,7 +356,7 @@ public class NextActivity extends AppCompatActivity
     {
         // Back shows the promo dialog whenever a promo link is set; otherwise the default back
         // behaviour runs.
-        if (!settings.getPromoLink().equalsIgnoreCase(""))
+        if (!settings.getQLink().equalsIgnoreCase(""))
         {
             showExitDialog();
 
@@ -370,7 +370,7 @@ public class NextActivity extends AppCompatActivity
     {
         // The interstitial path runs only with a non-empty id and mode "0". Every other case opens
         // StartToContinue at once.
-        if (!settings.getInterstitialAdId().equalsIgnoreCase("") && settings.getInterstitialMode().equalsIgnoreCase("0"))
+        if (!settings.getInterstitialAdId().equalsIgnoreCase("") && settings.getIsFull().equalsIgnoreCase("0"))
         {
             showInterstitialThenStart();
 
@@ -402,9 +402,7 @@ public class NextActivity extends AppCompatActivity
                 // The id is read again after the delay rather than captured before it.
                 if (!settings.getInterstitialAdId().equalsIgnoreCase(""))
                 {
-                    // Here `this` is the anonymous Runnable, not the activity, so
-                    // NextActionCallback receives the Runnable.
-                    InterstitialAd adRequest = AdManager.getLoadedAd(new NextActionCallback(this));
+                    InterstitialAd adRequest = AdManager.getLoadedAd(new NextActionCallback(NextActivity.this));
                     if (adRequest != null)
                     {
                         adRequest.show(NextActivity.this);

@@ -51,7 +51,8 @@ public class SplashActivity extends Activity
     private String baseUrl;
     private AdPreferences settings;
     /**
-     * Static and shared across instances. The callback sets it in d() and clears it in a(), so a
+     * Static and shared across instances. The callback sets it in onAdShowedFullScreenContent() and clears it in
+     * onAdDismissedFullScreenContent(), so a
      * second show is skipped while one is on screen.
      */
     private static boolean fullScreenAdShowing = false;
@@ -68,7 +69,7 @@ public class SplashActivity extends Activity
     public static String cachedAdId = "";
     private String adMode = "", adId = "";
 
-    AdRequest adRequest = new AdRequest.Builder().c();
+    AdRequest adRequest = new AdRequest.Builder().build();
 
 
     /**
@@ -99,7 +100,7 @@ public class SplashActivity extends Activity
                         public void onAdLoaded(InterstitialAd ad)
                         {
                             appOpenAd = ad;
-                            appOpenAd.b(new SplashAdCallback(this));
+                            appOpenAd.setFullScreenContentCallback(new SplashAdCallback(SplashActivity.this));
                         }
                     });
         }
@@ -107,7 +108,7 @@ public class SplashActivity extends Activity
 
     private AdRequest buildAdRequest()
     {
-        return new AdRequest.Builder().c();
+        return new AdRequest.Builder().build();
     }
 
     private void loadAdForSplash()
@@ -171,8 +172,8 @@ public class SplashActivity extends Activity
 
         // The mode comes from stored settings at startup. "0" loads the interstitial, and "2"
         // loads the app open ad if its id is set. An empty mode or "1" loads nothing yet.
-        adMode = settings.getSplashAdMode();
-        adId = settings.getAppOpenAdId();
+        adMode = settings.getAd();
+        adId = settings.getAdsId();
 
         if (adMode != null && !adMode.equalsIgnoreCase("") && !adMode.equalsIgnoreCase("1"))
         {
@@ -224,21 +225,21 @@ public class SplashActivity extends Activity
                     // exception is only logged.
                     if (response.getString("Success").equalsIgnoreCase("True"))
                     {
-                        settings.setData(response.getJSONArray("data").toString());
-                        settings.setInterstitialAd(response.getString("interstitial_ad"));
+                        settings.setMyResult(response.getJSONArray("data").toString());
+                        settings.setInterstitialAdId(response.getString("interstitial_ad"));
                         settings.setFbInterstitial(response.getString("fb_inr"));
                         settings.setFbBanner(response.getString("fb_bnr"));
                         settings.setFbNative(response.getString("fb_ntv"));
-                        settings.setBannerAd(response.getString("banner_ad"));
+                        settings.setBannerAdCode(response.getString("banner_ad"));
                         settings.setVideoAd(response.getString("video_ad"));
                         settings.setIsVisible(response.getString("is_visible"));
-                        settings.setAppId(response.getString("app_id"));
-                        settings.setNativeId(response.getString("native_id"));
-                        settings.setPrivacyLink(response.getString("privacy_link"));
+                        settings.setAdsId(response.getString("app_id"));
+                        settings.setNativeAd(response.getString("native_id"));
+                        settings.setPrivacyPolicyLink(response.getString("privacy_link"));
                         settings.setIsFull(response.getString("is_full"));
                         settings.setIsNative(response.getString("is_native"));
                         settings.setIsBanner(response.getString("is_banner"));
-                        settings.setIsNativeBanner(response.getString("is_native_banner"));
+                        settings.setIsNtvBanner(response.getString("is_native_banner"));
                         settings.setQLargeImg(response.getString("q_large_img"));
                         settings.setQSmallImg(response.getString("q_small_img"));
                         settings.setQLink(response.getString("q_link"));
@@ -247,12 +248,12 @@ public class SplashActivity extends Activity
                         settings.setAfs3(response.getString("afs_3"));
                         settings.setAfs4(response.getString("afs_4"));
                         settings.setGfs2(response.getString("gfs_2"));
-                        settings.setGfs3(response.getString("gfs_3"));
-                        settings.setGfs4(response.getString("gfs_4"));
+                        settings.setGfs3Key(response.getString("gfs_3"));
+                        settings.setGfs4Key(response.getString("gfs_4"));
                         settings.setAdFail(response.getString("ad_fail"));
                         settings.setAd(response.getString("ad"));
                         // Read after all the setters, so it reflects the freshly stored settings.
-                        cachedAdId = settings.getAppOpenAdId();
+                        cachedAdId = settings.getAdsId();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -282,18 +283,18 @@ public class SplashActivity extends Activity
                             {
                                 if (adMode.equalsIgnoreCase("0"))
                                 {
-                                    // Mode "0": SplashReadyFallbackTask runs after splashDelayMs,
+                                    // Mode "0": SplashReadyTask runs after splashDelayMs,
                                     // 5000 ms.
-                                    new Handler().postDelayed(new SplashReadyFallbackTask(this), splashDelayMs);
+                                    new Handler().postDelayed(new SplashReadyTask(SplashActivity.this), splashDelayMs);
                                 } else
                                 {
                                     if (adMode.equalsIgnoreCase("2"))
                                     {
                                         if (!adId.equalsIgnoreCase("") && adId != null)
                                         {
-                                            // Mode "2" with an id: SplashFinishFallbackTask runs
+                                            // Mode "2" with an id: SplashFinishTask runs
                                             // on the main looper after 9000 ms.
-                                            new Handler(Looper.getMainLooper()).postDelayed(new SplashFinishFallbackTask(this), 9000);
+                                            new Handler(Looper.getMainLooper()).postDelayed(new SplashFinishTask(SplashActivity.this), 9000);
                                         } else
                                         {
                                             goToStartActivity();
@@ -310,22 +311,22 @@ public class SplashActivity extends Activity
                         } else
                         {
                             // No ad mode was stored at startup, so use the freshly fetched one
-                            if (settings.getSplashAdMode().equalsIgnoreCase("0"))
+                            if (settings.getAd().equalsIgnoreCase("0"))
                             {
                                 // This branch also runs when the startup mode was "1"; the freshly
                                 // stored mode then decides. Here the ad load starts only now,
                                 // after the fetched settings are stored.
                                 loadAdForSplash();
-                                new Handler().postDelayed(new SplashReadyTask(this), splashDelayMs);
+                                new Handler().postDelayed(new SplashReadyTask(SplashActivity.this), splashDelayMs);
                             }
-                            else if (settings.getSplashAdMode().equalsIgnoreCase("2"))
+                            else if (settings.getAd().equalsIgnoreCase("2"))
                             {
                                 // Checks cachedAdId, which is set only after a successful fetch,
                                 // while loadInterstitialAd reads the id from settings.
                                 if (!cachedAdId.equalsIgnoreCase(""))
                                 {
                                     loadInterstitialAd();
-                                    new Handler(Looper.getMainLooper()).postDelayed(new SplashFinishTask(this), 9000);
+                                    new Handler(Looper.getMainLooper()).postDelayed(new SplashFinishTask(SplashActivity.this), 9000);
                                 }
                                 else
                                 {
@@ -398,7 +399,7 @@ public class SplashActivity extends Activity
 
 
         AdRequest adRequest1 = buildAdRequest();
-        AppOpenAd.load(this, settings.getAppOpenAdId(), adRequest1, 1, interstitialLoadCallback);
+        AppOpenAd.load(this, settings.getAdsId(), adRequest1, 1, interstitialLoadCallback);
     }
 
     /**
@@ -412,7 +413,7 @@ public class SplashActivity extends Activity
             FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback()
             {
                 @Override
-                public void a()
+                public void onAdDismissedFullScreenContent()
                 {
                     loadingDialog.dismissDialog();
                     // Cleared so that isInterstitialLoaded() returns false and a later
@@ -427,7 +428,7 @@ public class SplashActivity extends Activity
                 }
 
                 @Override
-                public void d()
+                public void onAdShowedFullScreenContent()
                 {
                     fullScreenAdShowing = true;
                 }

@@ -15,7 +15,7 @@ final class AdLoadListener extends InterstitialAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         // isLoading true marks the failure, and getLoadedAd reads it to start another load.
         AdManager.isLoading = true;
-        Log.i(AdManager.TAG, loadAdError.c());
+        Log.i(AdManager.TAG, loadAdError.getMessage());
         AdManager.interstitialAd = null;
         Log.e("jdn Fail", "Fail");
         // AdManager.callback must already be set through getLoadedAd, or this throws.

@@ -15,7 +15,7 @@ final class AdLoadListenerLegacy extends InterstitialAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         // isLoading true marks the failure, and getLoadedAd reads it to start another load.
         AdManagerLegacy.isLoading = true;
-        Log.i(AdManagerLegacy.TAG, loadAdError.c());
+        Log.i(AdManagerLegacy.TAG, loadAdError.getMessage());
         AdManagerLegacy.interstitialAd = null;
         Log.e("jdn Fail", "Fail");
         // AdManagerLegacy.callback must already be set through getLoadedAd, or this throws.

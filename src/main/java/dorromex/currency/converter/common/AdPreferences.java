@@ -178,6 +178,13 @@ public class AdPreferences {
         settings.edit().putString(adKey, ad).commit();
     }
 
+    /**
+     * The ad mode: SplashActivity's splash ad mode and ExitAct's exit ad mode.
+     */
+    public String getAd() {
+        return settings.getString(adKey, "");
+    }
+
     public void setAdFail(String adFail) {
         settings.edit().putString(adFailKey, adFail).commit();
     }

@@ -97,7 +97,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Log.e("jordan--","onAdFailedToLoad: "+loadAdError.c());
+                        Log.e("jordan--","onAdFailedToLoad: "+loadAdError.getMessage());
                     }
                 };
         AdRequest request = buildAdRequest();
@@ -144,7 +144,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             Log.e("jordan-fail", "onAdFailedToShowFullScreenContent: " +
-                                    adError.c());
+                                    adError.getMessage());
 
                         }
 

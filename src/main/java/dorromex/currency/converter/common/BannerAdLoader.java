@@ -32,7 +32,7 @@ public class BannerAdLoader {
                 }
 
                 adView = new AdView(context);
-                adView.setAdSize(AdSize.i);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(settings.getBannerAdCode());
                 adRequest = new AdRequest.Builder().build();
             }
@@ -41,7 +41,7 @@ public class BannerAdLoader {
                     return;
                 }
                 adView = new AdView(context);
-                adView.setAdSize(AdSize.i);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(settings.getFbBanner());
                 adRequest = new AdRequest.Builder().build();
             }

@@ -6,12 +6,10 @@ import android.net.Network;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import e.a1;
-import e.e1;
-import e.i0;
-import e.j0;
-import e.u0;
-import e.z0;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.net.NetworkInterface;
 import java.util.ArrayList;
@@ -94,7 +92,7 @@ public class HttpPoster {
 
     /**
      * Posts a form to url and returns the body text. Returns null when a VPN is active, on any
-     * exception, or when response.h0() is false.
+     * exception, or when response.isSuccessful() is false.
      */
     public java.lang.String postForm(java.lang.String url, java.util.ArrayList<java.lang.String> postName, java.util.ArrayList<java.lang.String> postValue) {
 
@@ -104,36 +102,36 @@ public class HttpPoster {
             if (!hasVpnConnection()) {
 
 
-                i0 body = new i0();
+                FormBody.Builder body = new FormBody.Builder();
 
                 // add post parameter
 
                 for (int position = 0; position < postName.size(); ++position) {
                     // postValue needs at least postName.size() entries. A shorter list throws,
                     // which is caught below, so null is returned. Extra values are ignored.
-                    body.a(postName.get(position), postValue.get(position));
+                    body.add(postName.get(position), postValue.get(position));
                 }
 
                 // Only spaces are escaped: "a b.php" becomes "a%20b.php", and other characters
                 // pass unchanged.
                 url = url.replace(" ", "%20");
 
-                j0 body1 = body.b();
+                FormBody body1 = body.build();
 
-                z0 requestBuilder = new z0();
-                requestBuilder.h(url);
-                requestBuilder.f(body1);
-                a1 request = requestBuilder.a();
-                e1 response;
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(url);
+                requestBuilder.post(body1);
+                Request request = requestBuilder.build();
+                Response response;
 
-                u0 clientBuilder = new u0();
-                clientBuilder.c(1, TimeUnit.MINUTES);
-                clientBuilder.d(1, TimeUnit.MINUTES);
-                clientBuilder.e(1, TimeUnit.MINUTES);
-                response = clientBuilder.a().a(request).z();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                clientBuilder.connectTimeout(1, TimeUnit.MINUTES);
+                clientBuilder.readTimeout(1, TimeUnit.MINUTES);
+                clientBuilder.writeTimeout(1, TimeUnit.MINUTES);
+                response = clientBuilder.build().newCall(request).execute();
 
-                if (response.h0()) {
-                    return response.z().f0();
+                if (response.isSuccessful()) {
+                    return response.body().string();
                 }
             }
         } catch (Exception e) {

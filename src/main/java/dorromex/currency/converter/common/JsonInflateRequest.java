@@ -2,11 +2,13 @@ package dorromex.currency.converter.common;
 
 import android.util.Log;
 
-import d.b.a.d0;
-import d.b.a.p;
-import d.b.a.r;
-import d.b.a.v;
-import d.b.a.y;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -21,36 +23,36 @@ import org.json.JSONObject;
  * Request whose response body is zlib-compressed JSON. The body is inflated and parsed before
  * delivery.
  */
-public class JsonInflateRequest extends v<JSONObject> {
+public class JsonInflateRequest extends Request<JSONObject> {
 
     /** Content type for request. */
     private static final String JSON_CONTENT_TYPE =
             String.format("application/json; charset=%s", "utf-8");
-    private final y.b_2<JSONObject> listener;
-    private final y.a_2 errorListener;
+    private final Response.Listener<JSONObject> listener;
+    private final Response.ErrorListener errorListener;
     /**
-     * Always null, so m() falls back to super.m().
+     * Always null, so getHeaders() falls back to super.getHeaders().
      */
     private final Map<String, String> headers = null;
 
-    public JsonInflateRequest(int method, String url, y.b_2<JSONObject> listener, y.a_2 errorListener) {
+    public JsonInflateRequest(int method, String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
         this.errorListener = errorListener;
     }
 
     @Override
-    protected d0 E(d0 response) {
+    protected VolleyError parseNetworkError(VolleyError response) {
         // Calls through and returns the same response unchanged.
-        super.E(response);
+        super.parseNetworkError(response);
         return response;
     }
 
     @Override
-    protected y<JSONObject> F(p response) {
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         Log.d("a", "Inflate...");
         try {
-            ByteArrayInputStream bais = new ByteArrayInputStream(response.a);
+            ByteArrayInputStream bais = new ByteArrayInputStream(response.data);
             // InflaterInputStream expects zlib-wrapped deflate data.
             InflaterInputStream iis = new InflaterInputStream(bais);
             ByteArrayOutputStream baos = new ByteArrayOutputStream(8192);
@@ -85,32 +87,32 @@ public class JsonInflateRequest extends v<JSONObject> {
                 jsonObject = null;
             }
             Log.d("a", "Parse JSON done");
-            return y.c(
-                    jsonObject, d.b.a.h0.k.c(response));
+            return Response.success(
+                    jsonObject, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Throwable t) {
-            // Any other throwable is wrapped and returned through y.a.
-            return y.a(new r(t));
+            // Any other throwable is wrapped and returned through Response.error.
+            return Response.error(new ParseError(t));
         }
     }
 
     @Override
-    protected void e(JSONObject response) {
+    protected void deliverResponse(JSONObject response) {
         // Called with the parsed object, which may be null.
-        listener.a(response);
+        listener.onResponse(response);
     }
 
     @Override
-    public void d(d0 volleyError) {
-        errorListener.a(volleyError);
+    public void deliverError(VolleyError volleyError) {
+        errorListener.onErrorResponse(volleyError);
     }
 
     @Override
-    public String j() {
+    public String getBodyContentType() {
         return JSON_CONTENT_TYPE;
     }
 
     @Override
-    public Map<String, String> m() {
-        return headers == null ? super.m() : headers;
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        return headers == null ? super.getHeaders() : headers;
     }
 }

@@ -1,0 +1,22 @@
+package dorromex.currency.converter.Activity;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/**
+ * Attached to the splash interstitial: once it is closed, the app goes on to StartAc.
+ */
+final class SplashAdCallback extends FullScreenContentCallback
+{
+    private final SplashActivity activity;
+
+    SplashAdCallback(SplashActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent()
+    {
+        activity.goToStartActivity();
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the MPAndroidChart library (not served by any registry here): only the members the
+ * app calls. It draws each data set as a plain line; axes, legend and gestures are not drawn. */
+package com.github.mikephil.charting.utils;
+
+public class MPPointF {
+    public float x;
+    public float y;
+
+    public MPPointF(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}

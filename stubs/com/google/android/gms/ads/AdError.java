@@ -1,0 +1,15 @@
+/* Stand-in for the Google Mobile Ads SDK (not served by any registry here): only the members the app calls.
+ * No ad is ever served: every load answers no-fill on the main thread. */
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

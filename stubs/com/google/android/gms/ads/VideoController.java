@@ -1,0 +1,17 @@
+/* Stand-in for the Google Mobile Ads SDK (not served by any registry here): only the members the app calls.
+ * No ad is ever served: every load answers no-fill on the main thread. */
+package com.google.android.gms.ads;
+
+public class VideoController {
+    public boolean hasVideoContent() {
+        return false;
+    }
+
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
+    }
+
+    public abstract static class VideoLifecycleCallbacks {
+        public void onVideoEnd() {
+        }
+    }
+}
