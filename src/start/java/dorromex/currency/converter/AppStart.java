@@ -124,7 +124,7 @@ public class AppStart {
         System.out.print(texts(dialog.getWindow().getDecorView()).replaceAll("(?m)^", "   "));
     }
 
-    private static void click(Activity activity, int id) {
+    public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }
 
@@ -149,8 +149,11 @@ public class AppStart {
         Activity converter = converterController.get();
         show(converter);
 
-        pick(converter, converterController, R.id.fromLayout, "EUR");
-        pick(converter, converterController, R.id.toLayout, "JPY");
+        Activity selector = pick(converterController, R.id.fromLayout, "EUR");
+        show(selector);
+        System.out.println("   picked EUR, selector finishing " + selector.isFinishing());
+        selector = pick(converterController, R.id.toLayout, "JPY");
+        System.out.println("   picked JPY, selector finishing " + selector.isFinishing());
         ((EditText) converter.findViewById(R.id.amount)).setText("100");
         System.out.println("\n   typed 100 EUR:");
         show(converter);
@@ -186,21 +189,18 @@ public class AppStart {
         server.stop();
     }
 
-    /** Opens the selector from the converter, taps the given code and returns. */
-    private static void pick(Activity converter, ActivityController<Activity> controller, int side, String code) throws Exception {
-        click(converter, side);
-        Activity selector = next(converter).get();
+    /** Opens the selector from the converter, taps the given code and comes back to the converter. */
+    public static Activity pick(ActivityController<? extends Activity> converter, int side, String code) throws Exception {
+        click(converter.get(), side);
+        Activity selector = next(converter.get()).get();
         ListView list = selector.findViewById(R.id.list);
         waitUntil(() -> list.getAdapter() != null);
-        if (side == R.id.fromLayout) {
-            show(selector);
-        }
         for (int i = 0; i < list.getCount(); i++) {
             if (code.equals(list.getItemAtPosition(i))) {
                 list.performItemClick(null, i, i);
             }
         }
-        System.out.println("   picked " + code + ", selector finishing " + selector.isFinishing());
-        controller.pause().resume();
+        converter.pause().resume();
+        return selector;
     }
 }
