@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -128,7 +129,9 @@ public class AdsTest {
         assertFalse("reloaded", AdManager.autoLoad);
     }
 
+    /** In a sandbox of its own, so that no earlier test has started the process owner already. */
     @Test
+    @Config(instrumentedPackages = "androidx.lifecycle")
     public void appOpenManagerGetsTheProcessStart() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         int[] notLoaded = {0};
@@ -145,7 +148,6 @@ public class AdsTest {
         Robolectric.buildActivity(StartAc.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         AppOpenManager.callback = null;
-        // Every app object of this test run observes the one process owner: at least ours heard it
-        assertTrue(notLoaded[0] > 0);
+        assertEquals(1, notLoaded[0]);
     }
 }
