@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.google.android.gms.ads.AdView;
@@ -149,6 +150,7 @@ public class AppStart {
         Activity converter = converterController.get();
         show(converter);
 
+        search(converter);
         Activity selector = pick(converterController, R.id.fromLayout, "EUR");
         show(selector);
         System.out.println("   picked EUR, selector finishing " + selector.isFinishing());
@@ -187,6 +189,41 @@ public class AppStart {
         click(last, R.id.exitel);
         System.out.println("   tapped: the app closes (finishing " + last.isFinishing() + ")");
         server.stop();
+    }
+
+    /** In the selector: a search by name, then JPY made a favourite and back again. */
+    private static void search(Activity converter) throws Exception {
+        click(converter, R.id.toLayout);
+        Activity selector = next(converter).get();
+        ListView list = selector.findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter() != null);
+        SearchView searchView = find(selector.getWindow().getDecorView(), SearchView.class);
+        searchView.setQuery("pound", false);
+        waitUntil(() -> list.getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        System.out.println("\n== CurrencySelector, searched \"pound\"");
+        System.out.print(texts(list).replaceAll("(?m)^", "   "));
+        searchView.setQuery("", false);
+        waitUntil(() -> list.getCount() > 1);
+        list.getAdapter().getView(3, null, list).findViewById(R.id.favButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        System.out.println("\n== CurrencySelector, JPY made a favourite");
+        System.out.print(texts(list).replaceAll("(?m)^", "   "));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.favButton).performClick();
+        selector.finish();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Opens the selector from the converter, taps the given code and comes back to the converter. */
