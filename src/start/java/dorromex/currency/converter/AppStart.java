@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -174,7 +175,13 @@ public class AppStart {
         System.out.println("   banknote images: " + ((ViewGroup) info.findViewById(R.id.banknotesLayout)).getChildCount()
                 + ", coin images: " + ((ViewGroup) info.findViewById(R.id.coinsLayout)).getChildCount());
         click(converter, R.id.dataSizeButton);
-        show(next(converter).get());
+        Activity dataSize = next(converter).get();
+        show(dataSize);
+        ((Spinner) dataSize.findViewById(R.id.spinner)).setSelection(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) dataSize.findViewById(R.id.input)).setText("1");
+        System.out.println("\n   chose MiB, typed 1:");
+        show(dataSize);
         click(converter, R.id.comingSoonButton);
         show(next(converter).get());
 
