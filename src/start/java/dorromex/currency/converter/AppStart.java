@@ -7,7 +7,6 @@ import dorromex.currency.converter.Activity.SplashActivity;
 import dorromex.currency.converter.common.NetworkChecker;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -115,15 +114,18 @@ public class AppStart {
         }
     }
 
+    /** Prints a screen's title and, indented, the texts under root. */
+    private static void print(String title, View root) {
+        System.out.println("\n== " + title);
+        System.out.print(texts(root).replaceAll("(?m)^", "   "));
+    }
+
     private static void show(Activity activity) {
-        System.out.println("\n== " + activity.getClass().getSimpleName());
-        System.out.print(texts(activity.getWindow().getDecorView()).replaceAll("(?m)^", "   "));
+        print(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
     }
 
     private static void showDialog(String name) {
-        System.out.println("\n== dialog " + name);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        System.out.print(texts(dialog.getWindow().getDecorView()).replaceAll("(?m)^", "   "));
+        print("dialog " + name, ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     public static void click(Activity activity, int id) {
@@ -208,14 +210,12 @@ public class AppStart {
         searchView.setQuery("pound", false);
         waitUntil(() -> list.getCount() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        System.out.println("\n== CurrencySelector, searched \"pound\"");
-        System.out.print(texts(list).replaceAll("(?m)^", "   "));
+        print("CurrencySelector, searched \"pound\"", list);
         searchView.setQuery("", false);
         waitUntil(() -> list.getCount() > 1);
         list.getAdapter().getView(3, null, list).findViewById(R.id.favButton).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        System.out.println("\n== CurrencySelector, JPY made a favourite");
-        System.out.print(texts(list).replaceAll("(?m)^", "   "));
+        print("CurrencySelector, JPY made a favourite", list);
         list.getAdapter().getView(0, null, list).findViewById(R.id.favButton).performClick();
         selector.finish();
     }
