@@ -5,7 +5,7 @@ package com.github.mikephil.charting.components;
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 
 public class XAxis extends AxisBase {
-    public enum XAxisPosition { TOP, BOTTOM }
+    public enum XAxisPosition { BOTTOM }
 
     public void setPosition(XAxisPosition position) {
     }

@@ -2,7 +2,7 @@ package dorromex.currency.converter.Activity;
 
 /**
  * Splash ad mode "2", after the delay: the app open ad shows if it has loaded (once), otherwise
- * the dialog goes and the app moves on. An ad that loads later shows at once.
+ * the dialog goes and the app moves on.
  */
 final class SplashFinishTask implements Runnable
 {
