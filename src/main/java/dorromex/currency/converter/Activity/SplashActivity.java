@@ -51,9 +51,9 @@ public class SplashActivity extends Activity
     private String baseUrl;
     private AdPreferences settings;
     /**
-     * Static and shared across instances. The callback sets it in onAdShowedFullScreenContent() and clears it in
-     * onAdDismissedFullScreenContent(), so a
-     * second show is skipped while one is on screen.
+     * Static and shared across instances. The callback sets it in onAdShowedFullScreenContent()
+     * and clears it in onAdDismissedFullScreenContent(), so a second show is skipped while one is
+     * on screen.
      */
     private static boolean fullScreenAdShowing = false;
 
