@@ -28,9 +28,6 @@ class CurrencyFilter extends Filter
         if(constraint != null && constraint.length() > 0)
         {
             ArrayList<String> filteredList=new ArrayList<String>();
-            // While this is set, getView shows no section headers, because filtered positions no
-            // longer line up with favoriteCount.
-            adapter.filtering = true;
             constraint=constraint.toString().toLowerCase();
             String cName;
             for(String cSymbol:adapter.codes)
@@ -55,7 +52,6 @@ class CurrencyFilter extends Filter
         }
         else
         {
-            adapter.filtering = false;
             tmpList = adapter.codes;
             filterResults.values = tmpList;
             filterResults.count = tmpList.size();
@@ -66,6 +62,9 @@ class CurrencyFilter extends Filter
     @Override
     public void publishResults(CharSequence constraint, FilterResults results)
     {
+        // Set here with the list it describes, on the main thread. While it is set, getView shows
+        // no section headers, because filtered positions no longer line up with favoriteCount.
+        adapter.filtering = constraint != null && constraint.length() > 0;
         adapter.visibleCodes = (ArrayList<String>) results.values;
         adapter.notifyDataSetChanged();
     }

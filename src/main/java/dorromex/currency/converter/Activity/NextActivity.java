@@ -136,10 +136,10 @@ public class NextActivity extends AppCompatActivity
             public void onClick(View v)
             {
                 final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                builder.setToolbarColor(getResources().getColor(R.color.black));
                 final CustomTabsIntent customTabsIntent = builder.build();
                 // Setting the package limits the custom tab to Chrome.
                 customTabsIntent.intent.setPackage("com.android.chrome");
-                builder.setToolbarColor(getResources().getColor(R.color.black));
                 customTabsIntent.launchUrl(NextActivity.this, Uri.parse(settings.getQLink()));
             }
         });
@@ -349,6 +349,17 @@ public class NextActivity extends AppCompatActivity
         }  else {
             privacyButton.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // The held native ad is released with the screen.
+        if (nativeAd != null)
+        {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

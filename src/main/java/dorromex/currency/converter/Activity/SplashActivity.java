@@ -297,15 +297,18 @@ public class SplashActivity extends Activity
                                             new Handler(Looper.getMainLooper()).postDelayed(new SplashFinishTask(SplashActivity.this), 9000);
                                         } else
                                         {
+                                            loadingDialog.dismissDialog();
                                             goToStartActivity();
                                         }
                                     } else
                                     {
+                                        loadingDialog.dismissDialog();
                                         goToStartActivity();
                                     }
                                 }
                             } else
                             {
+                                loadingDialog.dismissDialog();
                                 goToStartActivity();
                             }
                         } else
@@ -338,12 +341,21 @@ public class SplashActivity extends Activity
                                 goToStartActivity();
                             }
                         }
+                    } else
+                    {
+                        // Success other than "True" is a failure like an empty response.
+                        loadingDialog.dismissDialog();
+                        Toast.makeText(SplashActivity.this, "Something wrong", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingDialog.dismissDialog();
+                    Toast.makeText(SplashActivity.this, "Something wrong", Toast.LENGTH_LONG).show();
                 }
             } else {
-                // An empty or null response shows a toast only, and no navigation happens.
+                // An empty or null response, like a failed one above, dismisses the dialog and
+                // shows a toast only, and no navigation happens.
+                loadingDialog.dismissDialog();
                 Toast.makeText(SplashActivity.this, "Something wrong", Toast.LENGTH_LONG).show();
             }
         }
@@ -425,6 +437,11 @@ public class SplashActivity extends Activity
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    // Goes on as after a dismissal, so the splash does not wait for an ad that
+                    // never shows.
+                    loadingDialog.dismissDialog();
+                    interstitialAd = null;
+                    goToStartActivity();
                 }
 
                 @Override

@@ -1,9 +1,11 @@
 package dorromex.currency.converter.Activity;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Attached to the splash interstitial: once it is closed, the app goes on to StartAc.
+ * Attached to the splash interstitial: once it is closed, or if it fails to show, the app goes on
+ * to StartAc.
  */
 final class SplashAdCallback extends FullScreenContentCallback
 {
@@ -16,6 +18,12 @@ final class SplashAdCallback extends FullScreenContentCallback
 
     @Override
     public void onAdDismissedFullScreenContent()
+    {
+        activity.goToStartActivity();
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError)
     {
         activity.goToStartActivity();
     }

@@ -145,7 +145,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             Log.e("jordan-fail", "onAdFailedToShowFullScreenContent: " +
                                     adError.getMessage());
-
+                            // The failed ad is dropped, and the caller goes on as when none loaded.
+                            appOpenAd = null;
+                            if (callback != null) {
+                                callback.onNotLoaded();
+                            }
                         }
 
                         @Override

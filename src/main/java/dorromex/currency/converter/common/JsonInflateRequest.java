@@ -56,35 +56,37 @@ public class JsonInflateRequest extends Request<JSONObject> {
             // InflaterInputStream expects zlib-wrapped deflate data.
             InflaterInputStream iis = new InflaterInputStream(bais);
             ByteArrayOutputStream baos = new ByteArrayOutputStream(8192);
-            StringBuilder sb = new StringBuilder();
 
             String output = "";
             int buf_size = 8192;
             byte[] buf = new byte[buf_size];
             int read;
-            // Inflate the compressed body; on a read error, retry reading.
+            // Inflate the compressed body; a read error ends it as a ParseError below.
             while (true) {
                 try {
                     if ((read = iis.read(buf)) == -1) break;
-                    // Each chunk is decoded with the platform default charset.
-                    sb.append(new String(buf, 0, read));
+                    // The bytes are collected whole, so a character split between chunks stays
+                    // intact.
+                    baos.write(buf, 0, read);
                 } catch (IOException e) {
                     System.out.println(e.toString());
                     e.printStackTrace();
+                    throw e;
                 }
             }
-            output = sb.toString();
+            iis.close();
+            output = baos.toString();
 
             String jsonString = output;
             Log.d("a", "Inflate done");
             Log.d("a", "Parse JSON...");
             JSONObject jsonObject;
             try {
-                // Invalid JSON reaches the listener as null rather than as an error.
+                // Invalid JSON reaches the error listener as a ParseError.
                 jsonObject = new JSONObject(jsonString);
             } catch (JSONException e) {
                 e.printStackTrace();
-                jsonObject = null;
+                return Response.error(new ParseError(e));
             }
             Log.d("a", "Parse JSON done");
             return Response.success(
@@ -97,7 +99,7 @@ public class JsonInflateRequest extends Request<JSONObject> {
 
     @Override
     protected void deliverResponse(JSONObject response) {
-        // Called with the parsed object, which may be null.
+        // Called with the parsed object.
         listener.onResponse(response);
     }
 

@@ -25,7 +25,11 @@ public class ProgressDialogHelper {
 
     // Method to show the progress dialog
     public void showDialog() {
-        // Each call makes a new dialog, and only the latest one can be dismissed here.
+        // Each call makes a new dialog, so one still held is dismissed first and none is left
+        // on screen without a reference.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(context, R.style.TransparentBackground);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.activity_pdialog);

@@ -98,6 +98,10 @@ public class ConverterTest {
         waitUntil(() -> adapter.visibleCodes.contains("GBP"));
         assertEquals(Arrays.asList("GBP"), adapter.visibleCodes);
         assertTrue(adapter.filtering);
+        ListView list = selector.findViewById(R.id.list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.favButton).performClick();
+        assertTrue(selector.isFavorite("GBP"));
+        assertEquals(Arrays.asList("GBP"), adapter.visibleCodes);
         selector.onQueryTextChange("");
         waitUntil(() -> adapter.getCount() == 6);
         assertEquals(6, adapter.getCount());

@@ -3,11 +3,13 @@ package dorromex.currency.converter.Activity;
 import static dorromex.currency.converter.AppStart.host;
 import static dorromex.currency.converter.AppStart.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import dorromex.currency.converter.common.AdPreferences;
+import dorromex.currency.converter.common.AdsTest.UnshownAppOpenAd;
 import dorromex.currency.converter.common.NetworkChecker;
 
 import android.app.Activity;
@@ -16,6 +18,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -76,15 +82,20 @@ public class LaunchTest {
         assertEquals(StartAc.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A stand-in server whose answer for this app has the given splash ad mode. */
-    private void serveMode(String mode) throws Exception {
+    /** A stand-in server whose apps.json has the given text in place of the other. */
+    private void serve(String text, String replacement) throws Exception {
         server.stop();
         Path dir = Files.createTempDirectory("stub");
         Path data = Paths.get("stubs", "stubserver");
         Files.copy(data.resolve("rates.csv"), dir.resolve("rates.csv"));
-        Files.writeString(dir.resolve("apps.json"), Files.readString(data.resolve("apps.json")).replace("\"ad\": \"0\"", "\"ad\": \"" + mode + "\""));
+        Files.writeString(dir.resolve("apps.json"), Files.readString(data.resolve("apps.json")).replace(text, replacement));
         server = new StubServer(dir);
         NetworkChecker.BASE_URL = server.url() + "/api/";
+    }
+
+    /** A stand-in server whose answer for this app has the given splash ad mode. */
+    private void serveMode(String mode) throws Exception {
+        serve("\"ad\": \"0\"", "\"ad\": \"" + mode + "\"");
     }
 
     @Test
@@ -134,6 +145,29 @@ public class LaunchTest {
         serveMode("2");
         Activity splash = launch();
         assertReachesStartAfter(splash, 9000);
+    }
+
+    @Test
+    public void appOpenAdThatFailsToShowStillLeadsOn() throws Exception {
+        prefs.setAd("2");
+        prefs.setAdsId("stored-app-open");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Field loadCallback = SplashActivity.class.getDeclaredField("interstitialLoadCallback");
+        loadCallback.setAccessible(true);
+        ((AppOpenAd.AppOpenAdLoadCallback) loadCallback.get(splash)).onAdLoaded(new UnshownAppOpenAd());
+        assertReachesStartAfter(splash, 9000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void unknownAppShowsSomethingWrongAndReleasesTheDialog() throws Exception {
+        serve("\"dorromex.currency.converter\"", "\"another.app\"");
+        Activity splash = launch();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Something wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
     }
 
     @Test

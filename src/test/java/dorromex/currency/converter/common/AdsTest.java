@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import dorromex.currency.converter.Activity.MyApplication;
 import dorromex.currency.converter.Activity.StartAc;
 
 import android.app.Activity;
@@ -16,10 +17,13 @@ import android.widget.LinearLayout;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -34,7 +38,7 @@ import org.robolectric.annotation.Config;
 public class AdsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AdPreferences prefs = new AdPreferences(app);
-    private int finished, failed;
+    private int finished, failed, notLoaded;
 
     private final AdGate gate = new AdGate() {
         @Override
@@ -49,6 +53,32 @@ public class AdsTest {
             return true;
         }
     };
+
+    private final AppOpenCallback appOpenCallback = new AppOpenCallback() {
+        @Override
+        public void onDismiss() {
+        }
+
+        @Override
+        public void onNotLoaded() {
+            notLoaded++;
+        }
+    };
+
+    /** An app open ad whose show fails. */
+    public static class UnshownAppOpenAd extends AppOpenAd {
+        private FullScreenContentCallback callback;
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void show(Activity activity) {
+            callback.onAdFailedToShowFullScreenContent(new AdError(0, "not shown"));
+        }
+    }
 
     /** An interstitial that keeps the callback it is given. */
     private static class HeldAd extends InterstitialAd {
@@ -129,25 +159,29 @@ public class AdsTest {
         assertFalse("reloaded", AdManager.autoLoad);
     }
 
+    @Test
+    public void appOpenAdThatFailsToShowIsDroppedAndTheCallerGoesOn() throws Exception {
+        AppOpenManager.callback = appOpenCallback;
+        AppOpenManager manager = new AppOpenManager((MyApplication) app);
+        manager.loadAd();
+        Field loadCallback = AppOpenManager.class.getDeclaredField("loadCallback");
+        loadCallback.setAccessible(true);
+        ((AppOpenAd.AppOpenAdLoadCallback) loadCallback.get(manager)).onAdLoaded(new UnshownAppOpenAd());
+        manager.showAdIfAvailable();
+        AppOpenManager.callback = null;
+        assertEquals(1, notLoaded);
+        assertFalse(manager.isAdAvailable());
+    }
+
     /** In a sandbox of its own, so that no earlier test has started the process owner already. */
     @Test
     @Config(instrumentedPackages = "androidx.lifecycle")
     public void appOpenManagerGetsTheProcessStart() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        int[] notLoaded = {0};
-        AppOpenManager.callback = new AppOpenCallback() {
-            @Override
-            public void onDismiss() {
-            }
-
-            @Override
-            public void onNotLoaded() {
-                notLoaded[0]++;
-            }
-        };
+        AppOpenManager.callback = appOpenCallback;
         Robolectric.buildActivity(StartAc.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         AppOpenManager.callback = null;
-        assertEquals(1, notLoaded[0]);
+        assertEquals(1, notLoaded);
     }
 }

@@ -4,6 +4,7 @@ import static dorromex.currency.converter.AppStart.host;
 import static dorromex.currency.converter.AppStart.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import dorromex.currency.converter.Activity.GraphActivity;
 import dorromex.currency.converter.Activity.MyApplication;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import app.asset.ChartMarkerView;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -25,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.DeflaterOutputStream;
 
 import org.json.JSONObject;
@@ -102,12 +105,18 @@ public class GraphTest {
     }
 
     @Test
-    public void inflatesTheBodyAndGivesNullForInvalidJson() throws Exception {
+    public void inflatesTheBodyAndGivesAnErrorForInvalidJsonOrACorruptBody() throws Exception {
         Response<JSONObject> response = parse("{\"latest\":[\"2026-11-27\",1.5]}");
         assertEquals(1.5, response.result.getJSONArray("latest").getDouble(1), 0);
-        Response<JSONObject> invalid = parse("not json");
-        assertEquals(true, invalid.isSuccess());
-        assertNull(invalid.result);
+        assertTrue(parse("not json").error instanceof ParseError);
+        // On a thread of its own, so that a read that never ends fails here instead of hanging.
+        List<Response<JSONObject>> corrupt = new CopyOnWriteArrayList<>();
+        Thread reader = new Thread(() -> corrupt.add(new JsonInflateRequest(0, "http://rates.invalid", null, null)
+                .parseNetworkResponse(new NetworkResponse("not zlib".getBytes(StandardCharsets.UTF_8)))));
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(10000);
+        assertTrue(corrupt.get(0).error instanceof ParseError);
     }
 
     @Test
