@@ -151,7 +151,7 @@ public class LaunchTest {
     public void appOpenAdThatFailsToShowStillLeadsOn() throws Exception {
         prefs.setAd("2");
         prefs.setAdsId("stored-app-open");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = (SplashActivity) launch();
         Field loadCallback = SplashActivity.class.getDeclaredField("interstitialLoadCallback");
         loadCallback.setAccessible(true);
         ((AppOpenAd.AppOpenAdLoadCallback) loadCallback.get(splash)).onAdLoaded(new UnshownAppOpenAd());
