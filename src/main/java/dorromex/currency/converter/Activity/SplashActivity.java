@@ -39,10 +39,9 @@ public class SplashActivity extends Activity
     private int splashDelayMs = 5000;
     boolean waitingForAd = false;
     /**
-     * Static, so a loaded ad outlives this activity instance. Despite its name it holds an
-     * InterstitialAd, while interstitialAd below holds an AppOpenAd.
+     * Static, so a loaded ad outlives this activity instance.
      */
-    public static InterstitialAd appOpenAd = null;
+    public static InterstitialAd interstitialAd = null;
     Context context;
     NetworkChecker networkChecker;
     dorromex.currency.converter.common.ProgressDialogHelper loadingDialog;
@@ -57,8 +56,8 @@ public class SplashActivity extends Activity
      */
     private static boolean fullScreenAdShowing = false;
 
-    private AppOpenAd.AppOpenAdLoadCallback interstitialLoadCallback;
-    private AppOpenAd interstitialAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback appOpenAdLoadCallback;
+    private AppOpenAd appOpenAd = null;
     boolean showAdRequested = false;
     boolean timeoutElapsed = false;
 
@@ -74,9 +73,9 @@ public class SplashActivity extends Activity
 
     /**
      * Loads an InterstitialAd with the interstitial id; an empty id means no request. On failure,
-     * appOpenAd is cleared, and navigation proceeds only if waitingForAd is set.
+     * interstitialAd is cleared, and navigation proceeds only if waitingForAd is set.
      */
-    private void loadAppOpenAd()
+    private void loadInterstitialAd()
     {
         if (!settings.getInterstitialAdId().equalsIgnoreCase(""))
         {
@@ -89,7 +88,7 @@ public class SplashActivity extends Activity
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError)
                         {
-                            appOpenAd = null;
+                            interstitialAd = null;
                             if (waitingForAd)
                             {
                                 goToStartActivity();
@@ -99,8 +98,8 @@ public class SplashActivity extends Activity
                         @Override
                         public void onAdLoaded(InterstitialAd ad)
                         {
-                            appOpenAd = ad;
-                            appOpenAd.setFullScreenContentCallback(new SplashAdCallback(SplashActivity.this));
+                            interstitialAd = ad;
+                            interstitialAd.setFullScreenContentCallback(new SplashAdCallback(SplashActivity.this));
                         }
                     });
         }
@@ -113,20 +112,20 @@ public class SplashActivity extends Activity
 
     private void loadAdForSplash()
     {
-        loadAppOpenAd();
+        loadInterstitialAd();
     }
 
     /**
-     * Shows appOpenAd if one is loaded. Otherwise it moves on only when waitingForAd is set; if
-     * not, it stays on this screen.
+     * Shows interstitialAd if one is loaded. Otherwise it moves on only when waitingForAd is set;
+     * if not, it stays on this screen.
      */
     final void showAdOrContinue()
     {
         if (!settings.getInterstitialAdId().equalsIgnoreCase(""))
         {
-            if (appOpenAd != null)
+            if (interstitialAd != null)
             {
-                appOpenAd.show(this);
+                interstitialAd.show(this);
             } else if (waitingForAd)
             {
                 goToStartActivity();
@@ -185,7 +184,7 @@ public class SplashActivity extends Activity
             {
                 if (adId != null && !adId.equalsIgnoreCase(""))
                 {
-                    loadInterstitialAd();
+                    loadAppOpenAd();
                 }
             }
         }
@@ -325,10 +324,10 @@ public class SplashActivity extends Activity
                             else if (settings.getAd().equalsIgnoreCase("2"))
                             {
                                 // Checks cachedAdId, which is set only after a successful fetch,
-                                // while loadInterstitialAd reads the id from settings.
+                                // while loadAppOpenAd reads the id from settings.
                                 if (!cachedAdId.equalsIgnoreCase(""))
                                 {
-                                    loadInterstitialAd();
+                                    loadAppOpenAd();
                                     new Handler(Looper.getMainLooper()).postDelayed(new SplashFinishTask(SplashActivity.this), 9000);
                                 }
                                 else
@@ -373,34 +372,34 @@ public class SplashActivity extends Activity
         finish();
     }
 
-    public boolean isInterstitialLoaded()
+    public boolean isAppOpenAdLoaded()
     {
-        return interstitialAd != null;
+        return appOpenAd != null;
     }
     /**
      * Returns early when an app open ad is already held, so only one is loaded at a time. If the
      * load completes after timeoutElapsed is set and no show was requested yet, the ad is shown at
      * once. showAdRequested limits that to one show. Load failures are ignored.
      */
-    public void loadInterstitialAd()
+    public void loadAppOpenAd()
     {
-        if (isInterstitialLoaded())
+        if (isAppOpenAdLoaded())
         {
             return;
         }
 
-        interstitialLoadCallback = new AppOpenAd.AppOpenAdLoadCallback()
+        appOpenAdLoadCallback = new AppOpenAd.AppOpenAdLoadCallback()
         {
 
             @Override
             public void onAdLoaded(AppOpenAd ad)
             {
-                interstitialAd = ad;
+                appOpenAd = ad;
 
                 if (timeoutElapsed && !showAdRequested)
                 {
                     showAdRequested = true;
-                    showInterstitialAd();
+                    showAppOpenAd();
                 }
             }
 
@@ -410,17 +409,16 @@ public class SplashActivity extends Activity
         };
 
 
-        AdRequest adRequest1 = buildAdRequest();
-        AppOpenAd.load(this, settings.getAdsId(), adRequest1, 1, interstitialLoadCallback);
+        AppOpenAd.load(this, settings.getAdsId(), buildAdRequest(), 1, appOpenAdLoadCallback);
     }
 
     /**
      * Shows the app open ad unless one is already on screen or none is loaded. In either of those
      * cases it dismisses the dialog and moves on at once.
      */
-    public void showInterstitialAd()
+    public void showAppOpenAd()
     {
-        if (!fullScreenAdShowing && isInterstitialLoaded())
+        if (!fullScreenAdShowing && isAppOpenAdLoaded())
         {
             FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback()
             {
@@ -428,9 +426,9 @@ public class SplashActivity extends Activity
                 public void onAdDismissedFullScreenContent()
                 {
                     loadingDialog.dismissDialog();
-                    // Cleared so that isInterstitialLoaded() returns false and a later
-                    // loadInterstitialAd requests a new ad.
-                    interstitialAd = null;
+                    // Cleared so that isAppOpenAdLoaded() returns false and a later
+                    // loadAppOpenAd requests a new ad.
+                    appOpenAd = null;
                     fullScreenAdShowing = false;
                     goToStartActivity();
                 }
@@ -440,7 +438,7 @@ public class SplashActivity extends Activity
                     // Goes on as after a dismissal, so the splash does not wait for an ad that
                     // never shows.
                     loadingDialog.dismissDialog();
-                    interstitialAd = null;
+                    appOpenAd = null;
                     goToStartActivity();
                 }
 
@@ -451,8 +449,8 @@ public class SplashActivity extends Activity
                 }
             };
 
-            interstitialAd.setFullScreenContentCallback(fullScreenCallback);
-            interstitialAd.show(SplashActivity.this);
+            appOpenAd.setFullScreenContentCallback(fullScreenCallback);
+            appOpenAd.show(SplashActivity.this);
         }
         else
         {

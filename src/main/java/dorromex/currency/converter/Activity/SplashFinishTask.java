@@ -20,7 +20,7 @@ final class SplashFinishTask implements Runnable
         if (!activity.showAdRequested)
         {
             activity.showAdRequested = true;
-            activity.showInterstitialAd();
+            activity.showAppOpenAd();
         }
     }
 }

@@ -152,7 +152,7 @@ public class LaunchTest {
         prefs.setAd("2");
         prefs.setAdsId("stored-app-open");
         SplashActivity splash = (SplashActivity) launch();
-        Field loadCallback = SplashActivity.class.getDeclaredField("interstitialLoadCallback");
+        Field loadCallback = SplashActivity.class.getDeclaredField("appOpenAdLoadCallback");
         loadCallback.setAccessible(true);
         ((AppOpenAd.AppOpenAdLoadCallback) loadCallback.get(splash)).onAdLoaded(new UnshownAppOpenAd());
         assertReachesStartAfter(splash, 9000);
