@@ -32,6 +32,7 @@ import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.Utils;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -101,7 +102,7 @@ public class GraphActivity extends BaseActivity {
             }
         };
 
-        JsonInflateRequest jsonInflateRequest = new JsonInflateRequest(0, url, responseListener, errorListener);
+        JsonInflateRequest jsonInflateRequest = new JsonInflateRequest(Request.Method.GET, url, responseListener, errorListener);
         queue.add(jsonInflateRequest);
     }
 

@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdError;
@@ -159,7 +160,7 @@ public class SplashActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         context = this;
         settings = new AdPreferences(context);
@@ -409,7 +410,7 @@ public class SplashActivity extends Activity
         };
 
 
-        AppOpenAd.load(this, settings.getAdsId(), buildAdRequest(), 1, appOpenAdLoadCallback);
+        AppOpenAd.load(this, settings.getAdsId(), buildAdRequest(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, appOpenAdLoadCallback);
     }
 
     /**
