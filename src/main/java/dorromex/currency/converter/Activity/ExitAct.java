@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
@@ -107,7 +108,7 @@ public class ExitAct extends AppCompatActivity {
                 // The id is read again after the delay. This path opens LastAct itself only when
                 // the id is empty.
                 if (!prefs.getInterstitialAdId().equalsIgnoreCase("")) {
-                    com.google.android.gms.ads.interstitial.InterstitialAd mInterstitialAd = AdManagerLegacy.getLoadedAd(new ExitActionCallback(ExitAct.this));
+                    InterstitialAd mInterstitialAd = AdManagerLegacy.getLoadedAd(new ExitActionCallback(ExitAct.this));
                     if (mInterstitialAd != null) mInterstitialAd.show(ExitAct.this);
                 } else {
                     openLastActivity();

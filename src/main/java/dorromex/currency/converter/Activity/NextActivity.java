@@ -4,6 +4,7 @@ import dorromex.currency.converter.R;
 import dorromex.currency.converter.common.AdManager;
 import dorromex.currency.converter.common.AdPreferences;
 import dorromex.currency.converter.common.BannerAdLoader;
+import dorromex.currency.converter.common.ProgressDialogHelper;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -399,7 +400,7 @@ public class NextActivity extends AppCompatActivity
      */
     public void showInterstitialThenStart()
     {
-        final dorromex.currency.converter.common.ProgressDialogHelper progressDialogHelper = new dorromex.currency.converter.common.ProgressDialogHelper(this);
+        final ProgressDialogHelper progressDialogHelper = new ProgressDialogHelper(this);
         progressDialogHelper.showDialog();
 
         // Handler() binds to the calling thread's looper, which is the main thread here because

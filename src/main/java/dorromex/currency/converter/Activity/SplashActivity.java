@@ -5,6 +5,7 @@ import dorromex.currency.converter.common.AdPreferences;
 import dorromex.currency.converter.common.ApiConstants;
 import dorromex.currency.converter.common.HttpPoster;
 import dorromex.currency.converter.common.NetworkChecker;
+import dorromex.currency.converter.common.ProgressDialogHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -45,7 +46,7 @@ public class SplashActivity extends Activity
     public static InterstitialAd interstitialAd = null;
     Context context;
     NetworkChecker networkChecker;
-    dorromex.currency.converter.common.ProgressDialogHelper loadingDialog;
+    ProgressDialogHelper loadingDialog;
     HttpPoster httpClient;
     private String packageName;
     private String baseUrl;
@@ -166,7 +167,7 @@ public class SplashActivity extends Activity
         settings = new AdPreferences(context);
         networkChecker = new NetworkChecker(context);
         httpClient = new HttpPoster(context);
-        loadingDialog = new dorromex.currency.converter.common.ProgressDialogHelper(this);
+        loadingDialog = new ProgressDialogHelper(this);
         packageName = getPackageName();
         baseUrl = NetworkChecker.BASE_URL;
 

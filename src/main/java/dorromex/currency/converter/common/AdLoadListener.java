@@ -19,7 +19,7 @@ final class AdLoadListener extends InterstitialAdLoadCallback {
         AdManager.interstitialAd = null;
         Log.e("jdn Fail", "Fail");
         // AdManager.callback must already be set through getLoadedAd, or this throws.
-        AdManager. callback.onAdFailed();
+        AdManager.callback.onAdFailed();
     }
 
     @Override

@@ -19,7 +19,7 @@ final class AdLoadListenerLegacy extends InterstitialAdLoadCallback {
         AdManagerLegacy.interstitialAd = null;
         Log.e("jdn Fail", "Fail");
         // AdManagerLegacy.callback must already be set through getLoadedAd, or this throws.
-        AdManagerLegacy. callback.onAdFailed();
+        AdManagerLegacy.callback.onAdFailed();
     }
 
     @Override

@@ -94,7 +94,7 @@ public class HttpPoster {
      * Posts a form to url and returns the body text. Returns null when a VPN is active, on any
      * exception, or when response.isSuccessful() is false.
      */
-    public java.lang.String postForm(java.lang.String url, java.util.ArrayList<java.lang.String> postName, java.util.ArrayList<java.lang.String> postValue) {
+    public String postForm(String url, ArrayList<String> postName, ArrayList<String> postValue) {
 
 
         try {
