@@ -5,7 +5,6 @@ import dorromex.currency.converter.Activity.MyApplication;
 import dorromex.currency.converter.R;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -16,10 +15,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -86,7 +82,7 @@ public class CurrencyAdapter extends BaseAdapter implements ListAdapter, Filtera
             JSONArray currencyCodes=app.data.getJSONObject("c").names();
             for(int i=0; i<currencyCodes.length(); i++)
             {
-                code=currencyCodes.getString(i).toString();
+                code=currencyCodes.getString(i);
                 unsortedCodes.put(code, app.data.getJSONObject("c").getJSONObject(code).getInt("pos"));
             }
             List<Map.Entry<String, Integer>> sortedCodes = new ArrayList<Map.Entry<String, Integer>>(unsortedCodes.entrySet());
@@ -146,11 +142,11 @@ public class CurrencyAdapter extends BaseAdapter implements ListAdapter, Filtera
         if (convertView == null) {
             row = activity.getLayoutInflater().inflate(R.layout.currency_list, parent, false);
             holder = new ViewHolder();
-            holder.title = (TextView) row.findViewById(R.id.title);
-            holder.subtitle = (TextView) row.findViewById(R.id.subTitle);
-            holder.sectionHeader = (TextView) row.findViewById(R.id.section);
-            holder.flagImage = (ImageView) row.findViewById(R.id.img);
-            holder.favButton = (ImageButton) row.findViewById(R.id.favButton);
+            holder.title = row.findViewById(R.id.title);
+            holder.subtitle = row.findViewById(R.id.subTitle);
+            holder.sectionHeader = row.findViewById(R.id.section);
+            holder.flagImage = row.findViewById(R.id.img);
+            holder.favButton = row.findViewById(R.id.favButton);
             row.setTag(holder);
         } else {
             row = convertView;

@@ -62,8 +62,8 @@ public class CurrencySelector extends LocaleActivity implements SearchView.OnQue
     @Override
     public boolean onQueryTextChange(String query)
     {
-        if(TextUtils.isEmpty(query.toString())) listView.clearTextFilter();
-        else listView.setFilterText(query.toString());
+        if(TextUtils.isEmpty(query)) listView.clearTextFilter();
+        else listView.setFilterText(query);
         return true;
     }
 

@@ -46,8 +46,8 @@ public class DataCoverter extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        unitSpinner = (Spinner)findViewById(R.id.spinner);
-        input = (EditText)findViewById(R.id.input);
+        unitSpinner = findViewById(R.id.spinner);
+        input = findViewById(R.id.input);
         LinearLayout layout=findViewById(R.id.blads);
         BannerAdLoader bannerAdLoader = new BannerAdLoader(DataCoverter.this);
         bannerAdLoader.loadBanner(layout,"second");
@@ -185,7 +185,7 @@ public class DataCoverter extends AppCompatActivity
             // Bytes show whole numbers. Tera, peta, tebi and pebi show six decimals, and all other
             // units show two, with grouping. Example: 1234.567 shows as "1,234.57".
             strDValue= new DecimalFormat(unitCurrent==DataSizeUnits.BYTE?"#,##0": (unitCurrent == DataSizeUnits.TERABYTE || unitCurrent == DataSizeUnits.TEBIBYTE || unitCurrent == DataSizeUnits.PETABYTE || unitCurrent == DataSizeUnits.PEBIBYTE)?"#,##0.000000":"#,##0.00").format(dValue) + " " + unitCurrent.symbol;
-            final TextView textView=(TextView) findViewById(valueViews.get(unitCurrent)[2]);
+            final TextView textView=findViewById(valueViews.get(unitCurrent)[2]);
 
             textView.setText(strDValue);
             // dValue is reassigned on each pass, so the listeners need their own copies for this

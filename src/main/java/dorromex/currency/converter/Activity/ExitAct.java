@@ -133,15 +133,15 @@ public class ExitAct extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         prefs = new AdPreferences(this);
 
-        final TemplateView mTemplateView = (TemplateView) findViewById(R.id.my_template);
+        final TemplateView mTemplateView = findViewById(R.id.my_template);
         moreLayout =findViewById(R.id.more);
 
         BannerAdLoader bannerAdLoader = new BannerAdLoader(ExitAct.this);
         bannerAdLoader.loadBanner(moreLayout, "second");
 
-        yesButton = (ImageView) findViewById(R.id.btn_yes);
-        noButton = (ImageView) findViewById(R.id.btn_no);
-        levelLayout = (LinearLayout) findViewById(R.id.lvl);
+        yesButton = findViewById(R.id.btn_yes);
+        noButton = findViewById(R.id.btn_no);
+        levelLayout = findViewById(R.id.lvl);
 
         // The native ad is requested only with a non-empty id. The container becomes visible only
         // once an ad arrives, so a failed load leaves the layout as inflated.

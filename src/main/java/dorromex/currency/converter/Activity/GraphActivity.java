@@ -68,7 +68,7 @@ public class GraphActivity extends BaseActivity {
      * response or error listener hides it.
      */
     public void fetchHistory() {
-        ProgressBar bar = (ProgressBar) findViewById(R.id.progressBarGraph);
+        ProgressBar bar = findViewById(R.id.progressBarGraph);
         bar.setVisibility(View.VISIBLE);
 
         RequestQueue queue = Volley.newRequestQueue(this);
@@ -97,7 +97,7 @@ public class GraphActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 // On failure rateData stays null, so later tab switches only hide the bar and draw
                 // nothing.
-                ProgressBar bar = (ProgressBar) findViewById(R.id.progressBarGraph);
+                ProgressBar bar = findViewById(R.id.progressBarGraph);
                 bar.setVisibility(View.GONE);
             }
         };
@@ -112,7 +112,7 @@ public class GraphActivity extends BaseActivity {
      * already been hidden.
      */
     public void updateChart() throws ParseException, JSONException {
-        ProgressBar bar = (ProgressBar) findViewById(R.id.progressBarGraph);
+        ProgressBar bar = findViewById(R.id.progressBarGraph);
         bar.setVisibility(View.GONE);
 
         if (rateData == null) {
@@ -164,21 +164,21 @@ public class GraphActivity extends BaseActivity {
             }
         }
 
-        TextView dt = (TextView) findViewById(R.id.rate);
+        TextView dt = findViewById(R.id.rate);
         // The raw date is shown first, so if parsing it throws, that text stays on screen.
         dt.setText(rateData.getJSONArray("latest").getString(0));
         DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
         String dtVal = df.format(dateFormat.parse(rateData.getJSONArray("latest").getString(0)));
         dt.setText(dtVal);
 
-        dt = (TextView) findViewById(R.id.rateValue);
+        dt = findViewById(R.id.rateValue);
         double lastVal = rateData.getJSONArray("latest").getDouble(1);
         // %.4f uses the default locale, so the decimal separator follows the device.
         dt.setText(String.format("%.4f", lastVal));
 
-        dt = (TextView) findViewById(R.id.lowValue);
+        dt = findViewById(R.id.lowValue);
         dt.setText(String.format("%.4f", minVal));
-        dt = (TextView) findViewById(R.id.highValue);
+        dt = findViewById(R.id.highValue);
         dt.setText(String.format("%.4f", maxVal));
 
         LineDataSet dataSet = new LineDataSet(entries, "DataSet 1");
@@ -212,7 +212,7 @@ public class GraphActivity extends BaseActivity {
         getSupportActionBar().setTitle( "Graph");
 
         // Init tab host
-        tabHost = (TabHost) findViewById(R.id.tabHostGraph);
+        tabHost = findViewById(R.id.tabHostGraph);
         tabHost.setup();
 
         TabHost.TabSpec tab1 = tabHost.newTabSpec("tag1");
@@ -238,16 +238,16 @@ public class GraphActivity extends BaseActivity {
 
         AdPreferences prefs = new AdPreferences(this);
 
-        LinearLayout adsLayout = (LinearLayout) findViewById(R.id.gads);
+        LinearLayout adsLayout = findViewById(R.id.gads);
         BannerAdLoader bannerAdLoader = new BannerAdLoader(GraphActivity.this);
         bannerAdLoader.loadBanner(adsLayout, "first");
 
         MyApplication app = this.application;
-        TextView txt = (TextView) findViewById(R.id.latest);
+        TextView txt = findViewById(R.id.latest);
         txt.setText(app.fromCode + " / " + app.toCode);
 
         // Init linechart
-        chart = (LineChart) findViewById(R.id.graph);
+        chart = findViewById(R.id.graph);
         chart.setDrawGridBackground(false);
         // An almost blank text keeps the chart's default no-data message from showing while the
         // download runs.

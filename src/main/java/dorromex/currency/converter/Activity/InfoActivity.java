@@ -92,7 +92,7 @@ public class InfoActivity extends BaseActivity{
         bannerAdLoader.loadBanner(bottomLayout, "first");
 
         // Setup the tabHost
-        TabHost tabShow = (TabHost) findViewById(R.id.tabHost);
+        TabHost tabShow = findViewById(R.id.tabHost);
         tabShow.setup();
 
         TabHost.TabSpec tab1 = tabShow.newTabSpec("tag1");
@@ -111,17 +111,17 @@ public class InfoActivity extends BaseActivity{
         // All fields come from data["c"][currencyCode]. The first missing key skips the remaining
         // fields in this block, including hiding an empty sign.
         try {
-            TextView infoTextView = (TextView)findViewById(R.id.infoTextView);
+            TextView infoTextView = findViewById(R.id.infoTextView);
             infoTextView.setText(application.getLocalizedField(application.data.getJSONObject("c").getJSONObject(currencyCode), "text"));
 
-            TextView currencyName = (TextView)findViewById(R.id.currencyName);
+            TextView currencyName = findViewById(R.id.currencyName);
             currencyName.setText(application.getLocalizedField(application.data.getJSONObject("c").getJSONObject(currencyCode), "name"));
 
-            TextView code = (TextView)findViewById(R.id.code);
+            TextView code = findViewById(R.id.code);
             code.setText(application.data.getJSONObject("c").getJSONObject(currencyCode).getString("id"));
 
-            TextView signText = (TextView)findViewById(R.id.signText);
-            TextView sign = (TextView)findViewById(R.id.sign);
+            TextView signText = findViewById(R.id.signText);
+            TextView sign = findViewById(R.id.sign);
             sign.setText(application.data.getJSONObject("c").getJSONObject(currencyCode).getString("sign"));
 
             // A currency with no sign hides both its value and its label.
@@ -159,7 +159,7 @@ public class InfoActivity extends BaseActivity{
                 ImageView v = new ImageView(this);
 
                 int h = e.getInt("h");
-                h = Double.valueOf((double)h * hStep ).intValue();
+                h = (int) (h * hStep);
 
                 LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(w, h);
                 v.setLayoutParams(imgParams);
@@ -175,7 +175,7 @@ public class InfoActivity extends BaseActivity{
         }
 
         // Coins layout
-        LinearLayout coinsBox = (LinearLayout)findViewById(R.id.coinsLayout);
+        LinearLayout coinsBox = findViewById(R.id.coinsLayout);
 
         // Coins use half the screen width, so the same h comes out halved. A width of 1080 gives w
         // 540 and hStep 0.84375, so h 300 becomes 253.
@@ -194,7 +194,7 @@ public class InfoActivity extends BaseActivity{
                 ImageView v = new ImageView(this);
 
                 int h = e.getInt("h");
-                h = Double.valueOf((double)h * hStep ).intValue();
+                h = (int) (h * hStep);
 
                 LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(w, h);
                 v.setLayoutParams(imgParams);
