@@ -86,7 +86,7 @@ public class CurrencyAdapter extends BaseAdapter implements ListAdapter, Filtera
                 unsortedCodes.put(code, app.data.getJSONObject("c").getJSONObject(code).getInt("pos"));
             }
             List<Map.Entry<String, Integer>> sortedCodes = new ArrayList<Map.Entry<String, Integer>>(unsortedCodes.entrySet());
-            Collections.sort(sortedCodes, new EntryComparator<String, Integer>(this));
+            Collections.sort(sortedCodes, new EntryComparator<String, Integer>());
 
             for (int i = 0; i < sortedCodes.size(); i++)
             {

@@ -5,9 +5,6 @@ import java.util.Map;
 
 public class EntryComparator<K extends Comparable<? super K>, V extends Comparable<? super V>> implements Comparator<Map.Entry<K, V>>
 {
-    // The adapter argument is not used.
-    public EntryComparator(CurrencyAdapter adapter) {}
-
     /**
      * Sorts by value and breaks ties by key, so equal positions still have a fixed order.
      */

@@ -28,6 +28,6 @@ final class AdLoadListener extends InterstitialAdLoadCallback {
         AdManager.interstitialAd = interstitialAd;
         Log.e(AdManager.TAG, "onAdLoaded");
         // The show callback is attached before the ad is handed out.
-        AdManager.interstitialAd.setFullScreenContentCallback(new AdShowCallback(this));
+        AdManager.interstitialAd.setFullScreenContentCallback(new AdShowCallback());
     }
 }

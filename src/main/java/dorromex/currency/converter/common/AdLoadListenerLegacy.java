@@ -28,6 +28,6 @@ final class AdLoadListenerLegacy extends InterstitialAdLoadCallback {
         AdManagerLegacy.interstitialAd = interstitialAd;
         Log.e(AdManagerLegacy.TAG, "onAdLoaded");
         // The show callback is attached before the ad is handed out.
-        AdManagerLegacy.interstitialAd.setFullScreenContentCallback(new AdShowCallbackLegacy(this));
+        AdManagerLegacy.interstitialAd.setFullScreenContentCallback(new AdShowCallbackLegacy());
     }
 }

@@ -10,12 +10,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  */
 class AdShowCallbackLegacy extends FullScreenContentCallback {
 
-    /**
-     * The listener argument is not stored.
-     */
-    AdShowCallbackLegacy(AdLoadListenerLegacy loadListener) {
-    }
-
     @Override
     public void onAdDismissedFullScreenContent() {
         // Dropped before the reload so getLoadedAd never hands back a used ad. Requires
