@@ -1,7 +1,6 @@
 package dorromex.currency.converter.Activity;
 
 import dorromex.currency.converter.R;
-import dorromex.currency.converter.common.AdPreferences;
 import dorromex.currency.converter.common.BannerAdLoader;
 
 import app.currencylist.CurrencyAdapter;
@@ -79,10 +78,8 @@ public class CurrencySelector extends LocaleActivity implements SearchView.OnQue
         setContentView(R.layout.activity_currency_selector);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        String currVal = "Currencies";
-        getSupportActionBar().setTitle(currVal);
+        getSupportActionBar().setTitle("Currencies");
         bottomLayout = findViewById(R.id.bottomlinearlayout);
-        AdPreferences adPreferences = new AdPreferences(this);
         BannerAdLoader bannerAdLoader = new BannerAdLoader(CurrencySelector.this);
         bannerAdLoader.loadBanner(bottomLayout,"first");
             // The adapter is built 100 ms later on the main thread. Until then, the progress bar

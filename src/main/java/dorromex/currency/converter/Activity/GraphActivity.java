@@ -1,7 +1,6 @@
 package dorromex.currency.converter.Activity;
 
 import dorromex.currency.converter.R;
-import dorromex.currency.converter.common.AdPreferences;
 import dorromex.currency.converter.common.BannerAdLoader;
 import dorromex.currency.converter.common.JsonInflateRequest;
 
@@ -235,8 +234,6 @@ public class GraphActivity extends BaseActivity {
         // The tab is selected before the change listener is registered, so no chart update runs
         // before the data has been fetched.
         tabHost.setCurrentTab(0);
-
-        AdPreferences prefs = new AdPreferences(this);
 
         LinearLayout adsLayout = findViewById(R.id.gads);
         BannerAdLoader bannerAdLoader = new BannerAdLoader(GraphActivity.this);

@@ -1,13 +1,10 @@
 package dorromex.currency.converter.Activity;
 
 import dorromex.currency.converter.R;
-import dorromex.currency.converter.common.AdPreferences;
 import dorromex.currency.converter.common.BannerAdLoader;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -87,7 +84,6 @@ public class InfoActivity extends BaseActivity{
         getSupportActionBar().setTitle( "Info");
 
         bottomLayout = findViewById(R.id.bottomlinearlayout);
-        AdPreferences prefs = new AdPreferences(this);
         BannerAdLoader bannerAdLoader = new BannerAdLoader(InfoActivity.this);
         bannerAdLoader.loadBanner(bottomLayout, "first");
 
@@ -209,24 +205,7 @@ public class InfoActivity extends BaseActivity{
             e.printStackTrace();
         }
 
-        Looper mainLooper = Looper.getMainLooper();
-
-        Handler handler = new Handler(mainLooper);
-
-        Runnable runnable = new Runnable() {
-            @Override
-            public void run() {
-
-
-
-                }
-            };
-        handler.postDelayed(runnable, 100);
-
-
-
-
-        }
+    }
 
 
     @Override
