@@ -175,7 +175,8 @@ public class DataCoverter extends AppCompatActivity
                 // magnitude, so "-5" acts as 5.
                 value = Double.parseDouble(input.getText()+"");
         }
-        catch (Exception e) { }if (value < 0) {
+        catch (Exception e) { }
+        if (value < 0) {
             value *= -1;
         }
         double dValue;

@@ -75,7 +75,7 @@ public class GraphActivity extends BaseActivity {
         String hash = app.md5Hex(String.format("%s%s%s", app.updateToken, app.fromCode, app.toCode));
         String  url = String.format("%s/xe/api?method=historical&from=%s&to=%s&token=%s", app.baseUrl, app.fromCode, app.toCode, hash);
 
-        Response.Listener responseListener = new Response.Listener<JSONObject>() {
+        Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("a", "Download done");

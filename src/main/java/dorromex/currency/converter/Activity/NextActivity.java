@@ -415,10 +415,10 @@ public class NextActivity extends AppCompatActivity
                 // The id is read again after the delay rather than captured before it.
                 if (!settings.getInterstitialAdId().equalsIgnoreCase(""))
                 {
-                    InterstitialAd adRequest = AdManager.getLoadedAd(new NextActionCallback(NextActivity.this));
-                    if (adRequest != null)
+                    InterstitialAd interstitialAd = AdManager.getLoadedAd(new NextActionCallback(NextActivity.this));
+                    if (interstitialAd != null)
                     {
-                        adRequest.show(NextActivity.this);
+                        interstitialAd.show(NextActivity.this);
                     }
 
                 }

@@ -249,8 +249,8 @@ public class SplashActivity extends Activity
                         settings.setAfs3(response.getString("afs_3"));
                         settings.setAfs4(response.getString("afs_4"));
                         settings.setGfs2(response.getString("gfs_2"));
-                        settings.setGfs3Key(response.getString("gfs_3"));
-                        settings.setGfs4Key(response.getString("gfs_4"));
+                        settings.setGfs3(response.getString("gfs_3"));
+                        settings.setGfs4(response.getString("gfs_4"));
                         settings.setAdFail(response.getString("ad_fail"));
                         settings.setAd(response.getString("ad"));
                         // Read after all the setters, so it reflects the freshly stored settings.

@@ -50,13 +50,13 @@ public class AdPreferences {
         this.settings = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
-    public void setGfs3Key(String gfs3) {
+    public void setGfs3(String gfs3) {
         // commit() writes synchronously on the calling thread. Every setter here ignores its
         // boolean result.
         settings.edit().putString(gfs3Key, gfs3).commit();
     }
 
-    public void setGfs4Key(String gfs4) {
+    public void setGfs4(String gfs4) {
         settings.edit().putString(gfs4Key, gfs4).commit();
     }
 

@@ -102,25 +102,25 @@ public class HttpPoster {
             if (!hasVpnConnection()) {
 
 
-                FormBody.Builder body = new FormBody.Builder();
+                FormBody.Builder bodyBuilder = new FormBody.Builder();
 
                 // add post parameter
 
                 for (int position = 0; position < postName.size(); ++position) {
                     // postValue needs at least postName.size() entries. A shorter list throws,
                     // which is caught below, so null is returned. Extra values are ignored.
-                    body.add(postName.get(position), postValue.get(position));
+                    bodyBuilder.add(postName.get(position), postValue.get(position));
                 }
 
                 // Only spaces are escaped: "a b.php" becomes "a%20b.php", and other characters
                 // pass unchanged.
                 url = url.replace(" ", "%20");
 
-                FormBody body1 = body.build();
+                FormBody body = bodyBuilder.build();
 
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(url);
-                requestBuilder.post(body1);
+                requestBuilder.post(body);
                 Request request = requestBuilder.build();
                 Response response;
 

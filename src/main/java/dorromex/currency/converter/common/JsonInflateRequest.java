@@ -57,7 +57,6 @@ public class JsonInflateRequest extends Request<JSONObject> {
             InflaterInputStream iis = new InflaterInputStream(bais);
             ByteArrayOutputStream baos = new ByteArrayOutputStream(8192);
 
-            String output = "";
             int buf_size = 8192;
             byte[] buf = new byte[buf_size];
             int read;
@@ -75,9 +74,7 @@ public class JsonInflateRequest extends Request<JSONObject> {
                 }
             }
             iis.close();
-            output = baos.toString();
-
-            String jsonString = output;
+            String jsonString = baos.toString();
             Log.d("a", "Inflate done");
             Log.d("a", "Parse JSON...");
             JSONObject jsonObject;
